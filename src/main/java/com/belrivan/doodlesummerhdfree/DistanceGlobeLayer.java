@@ -1,0 +1,78 @@
+package com.belrivan.doodlesummerhdfree;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+
+public class DistanceGlobeLayer extends CCLayer {
+
+	private CCSprite spGlobeMessage;
+
+	private CCLabel labelDistance;
+
+	private double fDistance;
+
+	protected DistanceGlobeLayer(float fDistance) {
+		this.fDistance = fDistance / 99;
+
+		spGlobeMessage = CCSprite.sprite(CCTextureCache.sharedTextureCache()
+				.addImage(
+						DoodleSummerGamesHDActivity.currentTheme
+								.bubbleMessage));
+		addChild(spGlobeMessage, 0);
+
+		labelDistance = CCLabel
+				.makeLabel(
+						giveFormat(this.fDistance) + " Mts.",
+						CGSize.make(
+								0,
+								0),
+						CCLabel.TextAlignment.CENTER,
+						"Noteworthy-Bold",
+						23);
+		labelDistance.setColor(ccColor3B.ccc3(0, 0, 0));
+		labelDistance.setPosition(0, 10);
+		addChild(labelDistance, 1);
+	}
+
+	private String giveFormat(double value) {
+		String cad1 = String.valueOf(value);
+		String cad2 = String.valueOf(value);
+
+		// 12345.06789
+		// ^
+		// | <---- index of "."
+
+		// Example: 1.1 ---> 1.10
+		// Example: 1.12 ---> 1.12
+		// Example: 1.123 ---> 1.12
+		// Example: 1.1234 ---> 1.12
+
+		// Decimal part, starting at the "."
+		cad1 = cad1.substring(cad1.indexOf("."));
+
+		if (cad1.length() > 2) {
+			int index1 = cad1.indexOf(".");
+			int index2 = index1 + 2;
+			cad1 = cad1.substring(0, index2 + 1);
+		} else {
+			cad1 += "0";
+		}
+
+		cad2 = cad2.substring(0, cad2.indexOf("."));
+		cad1 = cad2 + cad1; // All together ---> "2" + "." + "20"
+
+		return cad1;
+	}
+
+	public void setDistance(float distance) {
+		fDistance = distance;
+
+		fDistance = Math.round((float) fDistance * 100) / 100.0;
+
+		labelDistance.setString(fDistance + " Mts.");
+	}
+}
