@@ -144,7 +144,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 				public void run() {
 					currentScene.cleanup();
 					currentScene = MainMenuLayer.scene();
-					CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, currentScene));
+					CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, currentScene));
 					this.cancel();
 					
 				}
@@ -208,7 +208,6 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 		
 		//Stops the app.
 		CCDirector.sharedDirector().end();
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 
@@ -229,7 +228,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 	public static CCScene currentScene;
 	
 	public static CCScene getScene() {
-		CCScene _scene = CCScene.node_2();
+		CCScene _scene = CCScene.node();
 		
 		// window size gives the device resolution
 		CGSize _screenSize = CCDirector.sharedDirector().winSize();
@@ -248,7 +247,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 	
 	public static void replaceScene (CCScene _scene) {
 		try {
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.6f, _scene));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.6f, _scene));
 		} catch (Exception e) {
 			CCDirector.sharedDirector().replaceScene(_scene);
 		}
@@ -270,7 +269,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
     	}
     	
     	public static CCScene scene() {
-    		CCScene scene = CCScene.node_2();
+    		CCScene scene = CCScene.node();
             CCColorLayer layer = new SplashLayer(ccColor4B.ccc4(255, 255, 255, 255));
             // add layer as a child to scene
             scene.addChild(layer);
@@ -313,16 +312,15 @@ public class DoodleSummerGamesFreeActivity extends Activity {
         		}
 
     	        CCDirector.sharedDirector().end();
-    	        System.runFinalizersOnExit(true);
     			System.exit(0);
         		break;
         	case 3:
         	case 8:
-        		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, MainMenuLayer.scene()));
+        		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, MainMenuLayer.scene()));
         		break;
     		case 4:
     		case 5:
-    			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, PlayersLayer.scene()));
+    			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, PlayersLayer.scene()));
     			break;
     		case 6:
     			PauseLayer.clearScreen();

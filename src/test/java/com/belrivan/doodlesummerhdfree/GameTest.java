@@ -1,0 +1,115 @@
+package com.belrivan.doodlesummerhdfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.sound.SoundEngine;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Starts the game as a player does and plays it by touches at the game's 1024x768 design positions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public abstract class GameTest {
+	protected Activity activity;
+
+	@Before
+	public void resetStatics() {
+		// Robolectric keeps static fields between tests: the game's start values again
+		DoodleSummerGamesHDActivity.bOnCreate = true;
+		DoodleSummerGamesHDActivity.currentLayer = -1;
+		DoodleSummerGamesFreeActivity.currentLayer = -1;
+		Globals.bPause = false;
+		Globals.bAllEvents = false;
+		Globals.bMusicIsPlaying = false;
+		Globals.countrySelected = false;
+		Globals.fromLockScreen = false;
+		Globals.endTransition = true;
+		Globals.nSong = -1;
+		for (float[] rounds : Globals.playersRoundsScore)
+			java.util.Arrays.fill(rounds, -1);
+		ESMusicPlayer.destroyMusic();
+		SoundEngine.purgeSharedEngine();
+		// the host answers for the game's raw clips, as a device's media player would
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** DoodleSummerGamesHDActivity started as the launcher starts it. */
+	protected Activity start() {
+		return start(DoodleSummerGamesHDActivity.class);
+	}
+
+	protected Activity start(Class<? extends Activity> activityClass) {
+		activity = Robolectric.buildActivity(activityClass).setup().get();
+		ESMusicPlayer.context = activity;
+		return activity;
+	}
+
+	/** Engine time: the director's frames for ms milliseconds. */
+	protected void frames(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Real and engine time together, for the game's java.util.Timer tasks. */
+	protected void play(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(50);
+			frames(50);
+		}
+	}
+
+	/** Runs the game on (real and engine time) until the condition holds, at most maxMs. */
+	protected void playUntil(BooleanSupplier condition, long maxMs) throws InterruptedException {
+		for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 50)
+			play(50);
+	}
+
+	protected void playUntilLayer(int layer, long maxMs) throws InterruptedException {
+		playUntil(() -> DoodleSummerGamesHDActivity.currentLayer == layer, maxMs);
+		play(100);
+	}
+
+	protected MotionEvent event(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		float s = CCDirector.sharedDirector().winSize().width / 1024f;
+		return MotionEvent.obtain(now, now, action, x * s, CCDirector.sharedDirector().winSize().height - y * s, 0);
+	}
+
+	protected void touch(int action, float x, float y) {
+		DoodleSummerGamesHDActivity._glSurfaceView.dispatchTouchEvent(event(action, x, y));
+	}
+
+	/** A tap at a design position, then a frame. */
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(20);
+	}
+
+	/** The nodes of the running scene of a class. */
+	protected <T> List<T> running(Class<T> type) {
+		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
+		CCDirector.sharedDirector().getRunningScene().collect(nodes);
+		ArrayList<T> found = new ArrayList<T>();
+		for (CCNode n : nodes)
+			if (type.isInstance(n))
+				found.add(type.cast(n));
+		return found;
+	}
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Google consent SDK's ConsentForm: a form that asks the user
+// for consent. Nothing is drawn; show() only records that the form is open and
+// how many times it was shown. A choice is delivered with choose(status), which
+// closes the form and hands the status to the listener given at construction.
+package com.google.ads.consent;
+
+public final class ConsentForm {
+
+	/** Receives the user's choice when the form is answered. */
+	public interface Listener {
+		void onConsentChosen(ConsentStatus status);
+	}
+
+	private final Listener listener;
+	private int timesShown;
+	private boolean showing;
+
+	public ConsentForm(Listener listener) {
+		if (listener == null) {
+			throw new IllegalArgumentException("listener must not be null");
+		}
+		this.listener = listener;
+	}
+
+	public synchronized void show() {
+		timesShown++;
+		showing = true;
+	}
+
+	public synchronized boolean isShowing() {
+		return showing;
+	}
+
+	public synchronized int getTimesShown() {
+		return timesShown;
+	}
+
+	/** The user picks an answer: the form closes and the listener is told. */
+	public void choose(ConsentStatus status) {
+		if (status == null) {
+			throw new IllegalArgumentException("status must not be null");
+		}
+		synchronized (this) {
+			if (!showing) {
+				throw new IllegalStateException("the form is not showing");
+			}
+			showing = false;
+		}
+		listener.onConsentChosen(status);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for cocos2d-android's CCTexture2D (see README: engine stand-in): an image's name and size.
+package org.cocos2d.opengl;
+
+public class CCTexture2D {
+	private final String name;
+	private final int width, height;
+
+	public CCTexture2D(String name, int width, int height) {
+		this.name = name;
+		this.width = width;
+		this.height = height;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
