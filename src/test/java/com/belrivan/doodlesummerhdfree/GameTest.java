@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,15 @@ public abstract class GameTest {
 		SoundEngine.purgeSharedEngine();
 		// the host answers for the game's raw clips, as a device's media player would
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** The game's Timer tasks of this test end before the next test starts; the frames stop. */
+	@After
+	public void quiet() throws InterruptedException {
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING); i++)
+			Thread.sleep(50);
+		CCDirector.sharedDirector().end();
 	}
 
 	/** DoodleSummerGamesHDActivity started as the launcher starts it. */
