@@ -19,22 +19,10 @@ public final class FlurryAgent {
 	}
 
 	public static synchronized void onStartSession(Context context, String apiKey) {
-		if (apiKey == null || apiKey.isEmpty()) {
-			throw new IllegalArgumentException("apiKey must not be empty");
-		}
 		sessionKey = apiKey;
 	}
 
 	public static synchronized void onEndSession(Context context) {
 		sessionKey = null;
-	}
-
-	public static synchronized boolean isReportingLocation() {
-		return reportLocation;
-	}
-
-	/** The key of the open session, or null when no session is open. */
-	public static synchronized String getSessionKey() {
-		return sessionKey;
 	}
 }

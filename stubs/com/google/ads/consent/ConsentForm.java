@@ -16,9 +16,6 @@ public final class ConsentForm {
 	private boolean showing;
 
 	public ConsentForm(Listener listener) {
-		if (listener == null) {
-			throw new IllegalArgumentException("listener must not be null");
-		}
 		this.listener = listener;
 	}
 
@@ -37,9 +34,6 @@ public final class ConsentForm {
 
 	/** The user picks an answer: the form closes and the listener is told. */
 	public void choose(ConsentStatus status) {
-		if (status == null) {
-			throw new IllegalArgumentException("status must not be null");
-		}
 		synchronized (this) {
 			if (!showing) {
 				throw new IllegalStateException("the form is not showing");

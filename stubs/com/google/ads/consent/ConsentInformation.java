@@ -34,9 +34,6 @@ public final class ConsentInformation {
 	}
 
 	public void setConsentStatus(ConsentStatus status) {
-		if (status == null) {
-			throw new IllegalArgumentException("status must not be null");
-		}
 		this.status = status;
 	}
 }

@@ -28,9 +28,6 @@ public final class FirebaseAnalytics {
 
 	/** Records the event name; the parameters (may be null) are not kept. */
 	public synchronized void logEvent(String name, Bundle params) {
-		if (name == null || name.isEmpty()) {
-			throw new IllegalArgumentException("event name must not be empty");
-		}
 		loggedEvents.add(name);
 	}
 
