@@ -134,7 +134,7 @@ public class MainMenuLayer extends CCLayer {
 		ccItemTwitter.setIsEnabled(false);
 		
 		//// the menu
-		ccMenu = CCMenu.menu(ccItemPlay, ccItemCredits,
+		ccMenu = CCMenu.menu(ccItemPlay, ccItemMore, ccItemCredits,
 				ccItemFacebook, ccItemTwitter, lblPrivacy, lblConsent);
 
 		ccItemPlay.setIsEnabled(false);
