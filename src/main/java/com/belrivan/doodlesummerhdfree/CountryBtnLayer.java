@@ -36,13 +36,10 @@ public class CountryBtnLayer extends CCLayer {
 		Globals.countrySelected = false;
 		for (int i = 0; i < 4; i++) {
 			if (Globals.playersFlag[i] == CountriesLayer.countryNum) {
-				Globals.countrySelected = true;
+				menuItem[CountriesLayer.countryNum].setOpacity(128);
 				break;
 			}
 		}
-		
-		if (Globals.countrySelected)
-			menuItem[CountriesLayer.countryNum].setOpacity(128);
 
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 		setIsTouchEnabled(true);
