@@ -97,8 +97,6 @@ public class EventsLayer extends CCLayer
         
         this.addChild(bgEvents, 0);
         this.addChild(labelText, 1);
-        this.addChild(spriteArrowLeft, 1);
-        this.addChild(spriteArrowRight, 1);
         this.addChild(menuEvent, 5);
         
         CCRepeatForever actionLeft = CCRepeatForever.action(CCSequence.actions(CCScaleTo.action(0.6f, 1.2f), CCScaleTo.action(0.6f, 0.8f)));
@@ -337,6 +335,7 @@ public class EventsLayer extends CCLayer
     		
 		scroller.moveToPage(scroller.currentScreen_ - 1);
 		Globals.nSelEventPage = scroller.currentScreen_;
+		SaveData.savePage(Globals.nSelEventPage);
     	
     	updateArrows();
     }
@@ -347,6 +346,7 @@ public class EventsLayer extends CCLayer
     	{
     		scroller.moveToPage(scroller.currentScreen_ + 1);
     		Globals.nSelEventPage = scroller.currentScreen_;
+    		SaveData.savePage(Globals.nSelEventPage);
         	
         	updateArrows();
     	}
