@@ -792,13 +792,11 @@ public class SprintingLayer extends CCLayer {
 
 	private void showScores() {
 
-		unschedule("hideApplauses");
-		unschedule("showApplauses");
-		schedule("hideAllApplauses");
+		unscheduleAllSelectors();
+		hideAllApplauses(0);
 
 		float playerScore = 0f + Globals.timerMin * 60 + Globals.timerSec + (float) (Globals.timerMil) / 100;
 
-		DoodleSummerGamesHDActivity.replaceScene(ScoresLayer.scene(playerScore, 1));
 		scoresLayer = new ScoresLayer(playerScore, 1);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer, 7);
