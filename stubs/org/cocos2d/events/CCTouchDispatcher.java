@@ -31,6 +31,12 @@ public class CCTouchDispatcher {
 		}
 	}
 
+	public void removeDelegate(CCLayer delegate) {
+		synchronized (CCNode.LOCK) {
+			delegates.remove(delegate);
+		}
+	}
+
 	public void dispatch(MotionEvent event) {
 		synchronized (CCNode.LOCK) {
 			CCScene scene = CCDirector.sharedDirector().getRunningScene();

@@ -19,10 +19,32 @@ public class CCLayer extends CCNode {
 		return new CCLayer();
 	}
 
+	/** A running layer asks for touches, or stops them, at once; one not running when it enters or exits. */
 	public void setIsTouchEnabled(boolean enabled) {
+		if (enabled != isTouchEnabled && isRunning())
+			touches(enabled);
 		isTouchEnabled = enabled;
+	}
+
+	private void touches(boolean enabled) {
 		if (enabled)
 			CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		else
+			CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
+	}
+
+	@Override
+	public void onEnter() {
+		if (isTouchEnabled)
+			touches(true);
+		super.onEnter();
+	}
+
+	@Override
+	public void onExit() {
+		if (isTouchEnabled)
+			touches(false);
+		super.onExit();
 	}
 
 	public boolean isTouchEnabled() {
