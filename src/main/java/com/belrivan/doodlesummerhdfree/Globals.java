@@ -38,7 +38,7 @@ class Globals {
 	//Define the highscores structure here.
 	static public  int[]	eventFlagHighscores	= new int[12];
 	static public  float[]	eventHighscores		= new float[12];
-	static public  float[]	playersHighscore	= new float[4];
+	static public  float[]	playersHighscore	= {-1,-1,-1,-1};
 	static public  float[][]playersRoundsScore	= 
 	{ {-1,-1,-1},{-1,-1,-1},{-1,-1,-1},{-1,-1,-1} };	
 	static public  float[]	allEventsBestScore	= {-1,-1,-1,-1};

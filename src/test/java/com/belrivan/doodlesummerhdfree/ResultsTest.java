@@ -1,0 +1,142 @@
+package com.belrivan.doodlesummerhdfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Results of the 400 m (page 2 of the events): the scores screen, high scores, awards, the end of a game. */
+public class ResultsTest extends GameTest {
+
+	/** Main menu -> Play -> players -> a flag each (Russia, Spain, ...) -> the events screen on its saved page 2. */
+	private void toEvents(int players) throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("doodlesummergameshd", 0).edit()
+				.putBoolean("Music", false).putInt("Page", 1).commit();
+		start();
+		playUntil(() -> shown(512, 150), 20000);
+		tap(512, 150);
+		playUntil(() -> shown(380, 500), 5000);
+		tap(players == 1 ? 380 : 644, 500);
+		for (int p = 0; p < players; p++) {
+			int x = 130 + 185 * p;
+			playUntil(() -> label(x + 10, 450) != null && shown(x, 530), 5000);
+			tap(x, 530);
+			playUntil(() -> label(x + 10, 450) == null, 5000);
+		}
+		playUntil(() -> shown(400, 280), 5000);
+	}
+
+	/** A 400 m run tapped at a pace that keeps the speed near `pace`, until its scores screen comes. */
+	private void run400(float pace) throws InterruptedException {
+		playUntil(() -> running(Sprinting400ScreenLayer.class).size() == 1 && running(ScoresLayer.class).isEmpty(), 5000);
+		frames(4000);
+		for (int i = 0; i < 20000 && running(ScoresLayer.class).isEmpty(); i++)
+			if (Globals.touchCount < pace)
+				tap(512, 384);
+			else
+				frames(20);
+	}
+
+	/** The scores screen after the judges: Play (next) or Awards (the end) is shown. */
+	private void scored(float pace) throws InterruptedException {
+		run400(pace);
+		playUntil(() -> shown(940, 80) || shown(954, 70), 20000);
+	}
+
+	/** The text of the visible label at a design position, or null. */
+	private String label(float x, float y) {
+		for (CCLabel l : running(CCLabel.class))
+			if (l.isShown() && l.getPosition().x == x && l.getPosition().y == y)
+				return l.getString();
+		return null;
+	}
+
+	private boolean shown(float x, float y) {
+		return Globals.endTransition && running(CCMenuItem.class).stream().anyMatch(i -> i.isShown() && i.isEnabled()
+				&& i.getPosition().x == x && i.getPosition().y == y);
+	}
+
+	/** The five judges' bubbles of the scores screen, left to right. */
+	private List<CCSprite> judges() {
+		List<CCSprite> b = running(CCSprite.class).stream().filter(s -> s.getChildren().size() == 1
+				&& s.getChildren().get(0) instanceof CCLabel && s.getPosition().y >= 270).collect(Collectors.toList());
+		b.sort((p, q) -> Float.compare(p.getPosition().x, q.getPosition().x));
+		return b;
+	}
+
+	private int endGames() {
+		return Collections.frequency(AdMobGDPR.mFirebaseAnalytics.getLoggedEvents(), "End_Game");
+	}
+
+	@Test
+	public void scoresScreenRoundsRankingEndOfGameAndAwards() throws Exception {
+		toEvents(2);
+		int logged = endGames(), ads = AdMobGDPR.interstitial.getShowCount();
+		tap(400, 280);
+		// round 1, Russia at a middling pace: the judges' bubbles rise one after another
+		run400(45);
+		playUntil(() -> judges().size() == 5 && judges().get(0).getScale() > 0.3f, 5000);
+		assertEquals(0.3f, judges().get(4).getScale(), 0);
+		playUntil(() -> shown(940, 80), 10000);
+		assertEquals(1f, judges().get(4).getScale(), 0);
+		float best = 0;
+		for (CCSprite j : judges())
+			best = Math.max(best, Float.parseFloat(((CCLabel) j.getChildren().get(0)).getString()));
+		assertEquals(best, Globals.playersRoundsScore[0][0], 0.001);
+		assertEquals("Russia", label(390, 550));
+		assertEquals(String.format("%.2f", best), label(520, 550));
+		assertTrue(shown(70, 70));
+		assertFalse(shown(954, 70));
+		// Play: Spain's run, faster: Spain ranks first
+		tap(940, 80);
+		scored(95);
+		assertEquals(1, Globals.currentPlayer);
+		assertEquals("Spain", label(390, 550));
+		assertEquals("10.00", label(520, 550));
+		assertEquals("Russia", label(390, 500));
+		// Play after the last player: round 2 of the 400 m, Russia first again
+		tap(940, 80);
+		scored(45);
+		assertEquals(0, Globals.currentPlayer);
+		assertEquals(1, Globals.eventRounds);
+		tap(940, 80);
+		scored(45);
+		tap(940, 80);
+		scored(55);
+		assertEquals(2, Globals.eventRounds);
+		assertEquals(Globals.playersRoundsScore[0][2], Globals.playersHighscore[0], 0);
+		assertEquals(logged, endGames());
+		tap(940, 80);
+		scored(45);
+		// after the third round of the last player: Replay and Awards, End_Game logged and the ad asked for, once
+		assertTrue(shown(70, 70));
+		assertFalse(shown(940, 80));
+		play(500);
+		assertEquals(logged + 1, endGames());
+		assertEquals(ads + 1, AdMobGDPR.interstitial.getShowCount());
+		// Awards: the podium ranks the two players by their best marks, no third row
+		tap(954, 70);
+		playUntil(() -> shown(512, 70), 5000);
+		assertEquals(Layers.PODIUM_LAYER, DoodleSummerGamesHDActivity.currentLayer);
+		assertEquals("Spain", label(500, 600));
+		assertEquals("10.00", label(640, 600));
+		assertEquals("Russia", label(500, 550));
+		assertNull(label(500, 500));
+		// Menu: the events screen, every score reset
+		tap(512, 70);
+		playUntil(() -> shown(400, 280), 5000);
+		assertEquals(Layers.EVENT_GAME, DoodleSummerGamesHDActivity.currentLayer);
+		assertEquals(-1, Globals.playersHighscore[1], 0);
+		assertEquals(-1, Globals.playersRoundsScore[0][2], 0);
+	}
+}
