@@ -9,7 +9,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import android.content.SharedPreferences;
+
 import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
@@ -138,5 +141,70 @@ public class ResultsTest extends GameTest {
 		assertEquals(Layers.EVENT_GAME, DoodleSummerGamesHDActivity.currentLayer);
 		assertEquals(-1, Globals.playersHighscore[1], 0);
 		assertEquals(-1, Globals.playersRoundsScore[0][2], 0);
+	}
+
+	@Test
+	public void replayStartsTheEventOverAndMenuResetsTheScores() throws Exception {
+		toEvents(1);
+		tap(400, 280);
+		for (int round = 0; round < 3; round++) {
+			scored(95);
+			if (round < 2)
+				tap(940, 80);
+		}
+		// Replay after the third round: the 400 m again from round 1 with fresh scores
+		tap(70, 70);
+		scored(95);
+		assertEquals(0, Globals.eventRounds);
+		assertEquals("10.00", label(520, 550));
+		assertEquals("--.--", label(620, 550));
+		assertEquals(-1, Globals.playersRoundsScore[0][1], 0);
+		// Menu: back to the events screen, every score reset
+		tap(70, 70);
+		playUntil(() -> shown(400, 280), 5000);
+		assertEquals(1, running(EventsLayer.class).size());
+		assertEquals(-1, Globals.playersRoundsScore[0][0], 0);
+		assertEquals(-1, Globals.playersHighscore[0], 0);
+	}
+
+	@Test
+	public void highScoreSavedWhenBeatenShownAfterRestartAndPodiumWithRivals() throws Exception {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("doodlesummergameshd", 0);
+		prefs.edit().putFloat("Score5", 8.5f).putInt("Flag5", 3).commit();
+		toEvents(1);
+		assertEquals("8.50", label(430, 145));
+		tap(400, 280);
+		scored(45);
+		assertTrue(Globals.playersRoundsScore[0][0] < 8.5f);
+		assertEquals(8.5f, prefs.getFloat("Score5", 0), 0);
+		assertEquals(3, prefs.getInt("Flag5", 0));
+		tap(940, 80);
+		scored(95);
+		assertEquals(10f, prefs.getFloat("Score5", 0), 0);
+		assertEquals(0, prefs.getInt("Flag5", -1));
+		tap(940, 80);
+		scored(45);
+		// the podium of one player: Russia first, then two computer rivals
+		tap(954, 70);
+		playUntil(() -> shown(512, 70), 5000);
+		assertEquals("Russia", label(500, 600));
+		assertEquals("10.00", label(640, 600));
+		for (int y = 550; y >= 500; y -= 50) {
+			assertFalse(label(500, y).equals("Russia"));
+			assertTrue(Float.parseFloat(label(640, y)) < 10f);
+		}
+		assertTrue(Float.parseFloat(label(640, 550)) >= Float.parseFloat(label(640, 500)));
+		tap(512, 70);
+		playUntil(() -> shown(400, 280), 5000);
+		assertEquals("10.00", label(430, 145));
+		// the game started again (statics as in a new process): the high score and its flag are still there
+		CCDirector.sharedDirector().end();
+		java.util.Arrays.fill(Globals.eventHighscores, 0);
+		java.util.Arrays.fill(Globals.eventFlagHighscores, 0);
+		resetStatics();
+		toEvents(1);
+		assertEquals("10.00", label(430, 145));
+		assertTrue(running(CCSprite.class).stream().anyMatch(f -> f.isShown() && f.getPosition().x == 360
+				&& f.getTexture() != null && f.getTexture().getName().equals(Flags.getTinyFlags(0))));
 	}
 }
