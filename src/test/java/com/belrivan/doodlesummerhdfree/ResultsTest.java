@@ -15,11 +15,21 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Results of the 400 m (page 2 of the events): the scores screen, high scores, awards, the end of a game. */
+/** Results of the 400 m (page 2 of the events) and the 100 m: scores screen, high scores, Play All Events, awards, end of a game. */
 public class ResultsTest extends GameTest {
+
+	/** The statics the results rest on, as at the start (playersHighscore is left to the game: its start value is tested). */
+	@Before
+	public void resetResults() {
+		Globals.eventRounds = 0;
+		Globals.touchCount = 0;
+		Globals.fromReplay = false;
+		java.util.Arrays.fill(Globals.allEventsBestScore, -1);
+	}
 
 	/** Main menu -> Play -> players -> a flag each (Russia, Spain, ...) -> the events screen on its saved page 2. */
 	private void toEvents(int players) throws InterruptedException {
@@ -39,9 +49,9 @@ public class ResultsTest extends GameTest {
 		playUntil(() -> shown(400, 280), 5000);
 	}
 
-	/** A 400 m run tapped at a pace that keeps the speed near `pace`, until its scores screen comes. */
-	private void run400(float pace) throws InterruptedException {
-		playUntil(() -> running(Sprinting400ScreenLayer.class).size() == 1 && running(ScoresLayer.class).isEmpty(), 5000);
+	/** A race (100 m, 400 m) tapped at a pace that keeps the speed near `pace`, until its scores screen comes. */
+	private void race(float pace) throws InterruptedException {
+		playUntil(() -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_LAYER && Globals.endTransition, 5000);
 		frames(4000);
 		for (int i = 0; i < 20000 && running(ScoresLayer.class).isEmpty(); i++)
 			if (Globals.touchCount < pace)
@@ -52,7 +62,7 @@ public class ResultsTest extends GameTest {
 
 	/** The scores screen after the judges: Play (next) or Awards (the end) is shown. */
 	private void scored(float pace) throws InterruptedException {
-		run400(pace);
+		race(pace);
 		playUntil(() -> shown(940, 80) || shown(954, 70), 20000);
 	}
 
@@ -87,7 +97,7 @@ public class ResultsTest extends GameTest {
 		int logged = endGames(), ads = AdMobGDPR.interstitial.getShowCount();
 		tap(400, 280);
 		// round 1, Russia at a middling pace: the judges' bubbles rise one after another
-		run400(45);
+		race(45);
 		playUntil(() -> judges().size() == 5 && judges().get(0).getScale() > 0.3f, 5000);
 		assertEquals(0.3f, judges().get(4).getScale(), 0);
 		playUntil(() -> shown(940, 80), 10000);
@@ -206,5 +216,30 @@ public class ResultsTest extends GameTest {
 		assertEquals("10.00", label(430, 145));
 		assertTrue(running(CCSprite.class).stream().anyMatch(f -> f.isShown() && f.getPosition().x == 360
 				&& f.getTexture() != null && f.getTexture().getName().equals(Flags.getTinyFlags(0))));
+	}
+
+	@Test
+	public void playAllEventsOneAttemptEachThenTheNextEvent() throws Exception {
+		toEvents(2);
+		tap(512, 550);
+		// the 100 m: Russia quick, then Spain slow, one attempt each, the scores screen between
+		scored(95);
+		assertEquals(0, Globals.currentEvent);
+		assertEquals("Russia", label(462, 570));
+		assertNull(label(520, 580));
+		tap(940, 80);
+		scored(30);
+		assertEquals(1, Globals.currentPlayer);
+		assertEquals("Russia", label(462, 570));
+		assertEquals("Spain", label(462, 520));
+		float best = Globals.allEventsBestScore[0];
+		assertTrue(best > Globals.allEventsBestScore[1]);
+		// Play after the last player: the long jump, Russia first, fresh rounds, the best marks kept
+		tap(940, 80);
+		playUntil(() -> running(ShortJumpLayer.class).size() == 1 && Globals.endTransition, 5000);
+		assertEquals(1, Globals.currentEvent);
+		assertEquals(0, Globals.currentPlayer);
+		assertEquals(-1, Globals.playersRoundsScore[0][0], 0);
+		assertEquals(best, Globals.allEventsBestScore[0], 0);
 	}
 }
