@@ -107,7 +107,7 @@ public class ResultsTest extends GameTest {
 			best = Math.max(best, Float.parseFloat(((CCLabel) j.getChildren().get(0)).getString()));
 		assertEquals(best, Globals.playersRoundsScore[0][0], 0.001);
 		assertEquals("Russia", label(390, 550));
-		assertEquals(String.format("%.2f", best), label(520, 550));
+		assertEquals(String.format(java.util.Locale.US, "%.2f", best), label(520, 550));
 		assertTrue(shown(70, 70));
 		assertFalse(shown(954, 70));
 		// Play: Spain's run, faster: Spain ranks first
