@@ -115,7 +115,9 @@ public abstract class GameTest {
 	/** The nodes of the running scene of a class. */
 	protected <T> List<T> running(Class<T> type) {
 		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
-		CCDirector.sharedDirector().getRunningScene().collect(nodes);
+		synchronized (CCNode.LOCK) {
+			CCDirector.sharedDirector().getRunningScene().collect(nodes);
+		}
 		ArrayList<T> found = new ArrayList<T>();
 		for (CCNode n : nodes)
 			if (type.isInstance(n))
