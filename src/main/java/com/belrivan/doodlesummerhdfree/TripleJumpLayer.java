@@ -344,7 +344,7 @@ public class TripleJumpLayer extends CCLayer {
 			    	
 			    	if(distance < 1) distance = 1;
 			    	distancePixels = 0;
-			    	float posDoodleX = labelMtsCounter[(int) Math.floor(distance) - 1].getPosition().x + distancePixels;
+			    	float posDoodleX = labelMtsCounter[Math.min((int) Math.floor(distance), 10) - 1].getPosition().x + distancePixels;
 
 			    	float correction = posDoodleX - spLimitLine3.getPosition().x;
 			    	
