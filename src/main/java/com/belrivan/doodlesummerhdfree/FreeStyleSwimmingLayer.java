@@ -75,7 +75,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
     private int goalType;
     private boolean bGoal = false;
     private boolean bFinish = false;
-    private int score;
+    private float score;
 
     private int nWaterDive =R.raw.water_dive;
     private int nWaterMoveSingle =R.raw.water_move_single;
