@@ -608,7 +608,7 @@ public class GymnasticLayer extends CCLayer {
 			labelCountDown.setVisible(true);	
 			setIsTouchEnabled(false);
 			ccMenu.setVisible(false);
-			unschedule("ChangeIsTouching");
+			unschedule("changeIsTouching");
 			AnimationInstruction.alertInstruc.setVisible(false);
 			AnimationInstruction.animInstruc.setVisible(false);
 					
