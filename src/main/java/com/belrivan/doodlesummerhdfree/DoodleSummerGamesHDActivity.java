@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -95,6 +96,7 @@ public class DoodleSummerGamesHDActivity extends Activity {
 
 			registerReceiver(screenListener, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 			registerReceiver(screenListener, new IntentFilter(Intent.ACTION_USER_PRESENT));
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new myCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override

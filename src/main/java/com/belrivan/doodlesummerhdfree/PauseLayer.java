@@ -253,12 +253,7 @@ public class PauseLayer extends CCLayer{
 		Globals.bPause = false;
 		CCDirector.sharedDirector().resume();
 		// Resetting Player and players Score
-		Globals.currentPlayer = 0;
-		for (int i=0;i<4;i++) {
-			Globals.playersScore[i] = -1;
-		}
-		Globals.eventRounds = 0;
-		DoodleSummerGamesHDActivity.replaceScene(EventsLayer.scene());
+		ScoresLayer.goToEventScreen();
 		
 	}
 	

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public abstract class GameTest {
 	protected Activity activity;
+	/** The started activity's lifecycle, as the system drives it (leaving, coming back). */
+	protected ActivityController<? extends Activity> controller;
 
 	@Before
 	public void resetStatics() {
@@ -66,7 +69,8 @@ public abstract class GameTest {
 	}
 
 	protected Activity start(Class<? extends Activity> activityClass) {
-		activity = Robolectric.buildActivity(activityClass).setup().get();
+		controller = Robolectric.buildActivity(activityClass).setup();
+		activity = controller.get();
 		ESMusicPlayer.context = activity;
 		return activity;
 	}
