@@ -46,6 +46,7 @@ public abstract class GameTest {
 		Globals.fromLockScreen = false;
 		Globals.endTransition = true;
 		Globals.nSong = -1;
+		CCDirector.sharedDirector().resume();
 		for (float[] rounds : Globals.playersRoundsScore)
 			java.util.Arrays.fill(rounds, -1);
 		ESMusicPlayer.destroyMusic();

@@ -3,6 +3,7 @@ package com.belrivan.doodlesummerhdfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,6 +66,11 @@ public class PauseTest extends GameTest {
 		prefs().edit().putInt("Page", 1).putBoolean("Music", music).putBoolean("Sounds", music).commit();
 		start();
 		tapWhenReady(512, 150, PlayersLayer.class);
+		playersToEvents();
+	}
+
+	/** From the players screen: one player, the first flag (its anthem with music on), the events screen. */
+	private void playersToEvents() throws InterruptedException {
 		tap(380, 500);
 		reach(CountriesLayer.class, 3000);
 		tap(130, 530);
@@ -108,11 +114,15 @@ public class PauseTest extends GameTest {
 		frames(20);
 	}
 
-	private static boolean musicPlaying() throws Exception {
-		Field f = ESMusicPlayer.class.getDeclaredField("mpPlayer");
-		f.setAccessible(true);
-		MediaPlayer player = (MediaPlayer) f.get(null);
-		return player != null && player.isPlaying();
+	private static boolean musicPlaying() {
+		try {
+			Field f = ESMusicPlayer.class.getDeclaredField("mpPlayer");
+			f.setAccessible(true);
+			MediaPlayer player = (MediaPlayer) f.get(null);
+			return player != null && player.isPlaying();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static boolean paused() {
@@ -209,5 +219,145 @@ public class PauseTest extends GameTest {
 		DoodleSummerGamesHDActivity.bOnCreate = true;
 		start();
 		assertFalse(Globals.bMusic || Globals.bSounds);
+	}
+	@Test
+	public void backKeyOnEachScreen() throws Exception {
+		prefs().edit().putInt("Page", 1).putBoolean("Music", false).commit();
+		start();
+		tapWhenReady(924, 110, CreditsLayer.class);
+		back();
+		reach(MainMenuLayer.class, 3000);
+		tapWhenReady(512, 150, PlayersLayer.class);
+		back();
+		reach(MainMenuLayer.class, 3000);
+		tapWhenReady(512, 150, PlayersLayer.class);
+		tap(380, 500);
+		back(); // in the transition: nothing
+		reach(CountriesLayer.class, 3000);
+		back();
+		reach(PlayersLayer.class, 3000);
+		playersToEvents();
+		back();
+		reach(PlayersLayer.class, 3000);
+		playersToEvents();
+
+		// an event: the pause menu; there the back key resumes
+		to400m();
+		frames(3500);
+		back();
+		assertEquals(Layers.GAME_PAUSED, DoodleSummerGamesHDActivity.currentLayer);
+		assertTrue(Globals.bPause && paused());
+		back();
+		assertEquals(Layers.GAME_LAYER, DoodleSummerGamesHDActivity.currentLayer);
+		assertFalse(Globals.bPause || paused());
+		assertTrue(Sprinting400ScreenLayer.itemPause.getVisible());
+
+		// scores, the replay screen after the pole vault's failed jump, the podium: the events screen
+		race();
+		assertEquals(Layers.SCORE_LAYER, DoodleSummerGamesHDActivity.currentLayer);
+		back();
+		reach(EventsLayer.class, 3000);
+		assertEquals(-1, Globals.playersRoundsScore[0][0], 0);
+		tap(180, 280);
+		reach(PoleVaultScreenLayer.class, 3000);
+		tap(930, 665); // OK to the bar as it is; no run, so the jump fails
+		playUntil(() -> {
+			frames(300);
+			return DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL;
+		}, 30000);
+		back();
+		reach(EventsLayer.class, 3000);
+		to400m();
+		for (int round = 0; round < 2; round++) {
+			race();
+			tap(940, 80);
+			reach(Sprinting400ScreenLayer.class, 3000);
+		}
+		race();
+		tap(954, 70);
+		reach(PodiumLayer.class, 3000);
+		back();
+		reach(EventsLayer.class, 3000);
+
+		// events to players to the main menu, where the back key ends the game
+		back();
+		reach(PlayersLayer.class, 3000);
+		back();
+		reach(MainMenuLayer.class, 3000);
+		SecurityManager system = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			back();
+			fail("the game goes on");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(system);
+		}
+	}
+	@Test
+	public void leavingAndComingBack() throws Exception {
+		prefs().edit().putInt("Page", 1).commit();
+		start();
+		playUntil(() -> musicPlaying(), 15000);
+		assertEquals(R.raw.torchbearer10, (int) SoundEngine.sharedEngine().getSoundPlaying());
+		controller.userLeaving().pause().stop();
+		assertTrue(paused());
+		assertFalse(musicPlaying());
+		assertNull(SoundEngine.sharedEngine().getSoundPlaying());
+		controller.restart().start().resume();
+		assertFalse(paused());
+		assertTrue(musicPlaying());
+
+		// screen locked, then on again under the lock, then unlocked
+		controller.pause().stop();
+		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		frames(20);
+		controller.restart().start().resume();
+		assertTrue(paused());
+		assertFalse(musicPlaying());
+		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		frames(20);
+		assertFalse(paused());
+		assertTrue(musicPlaying());
+
+		// in the race: the home key stops it and it goes on, unless the pause menu is up
+		tap(512, 150);
+		reach(PlayersLayer.class, 3000);
+		playersToEvents();
+		to400m();
+		frames(4000);
+		int stopped = clock();
+		controller.userLeaving().pause().stop();
+		frames(1000);
+		assertEquals(stopped, clock());
+		controller.restart().start().resume();
+		frames(500);
+		assertTrue(clock() > stopped);
+		tap(70, 700);
+		controller.userLeaving().pause().stop();
+		controller.restart().start().resume();
+		frames(500);
+		assertTrue(paused());
+		assertEquals(1, running(PauseLayer.class).size());
+		tap(70, 300);
+		assertFalse(paused());
+
+		// a ringing call pauses the race
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		stopped = clock();
+		frames(1000);
+		assertTrue(paused());
+		assertEquals(stopped, clock());
 	}
 }
