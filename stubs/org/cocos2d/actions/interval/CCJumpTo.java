@@ -1,18 +1,14 @@
 // Stand-in for cocos2d-android's CCJumpTo (see README: engine stand-in): moves its target to a point in jumps.
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCJumpTo extends CCIntervalAction {
-	private final CGPoint end;
+public class CCJumpTo extends CCMoveTo {
 	private final float height;
 	private final int jumps;
-	private CGPoint from;
 
 	protected CCJumpTo(float duration, CGPoint end, float height, int jumps) {
-		super(duration);
-		this.end = end;
+		super(duration, end);
 		this.height = height;
 		this.jumps = jumps;
 	}
@@ -22,16 +18,11 @@ public class CCJumpTo extends CCIntervalAction {
 	}
 
 	@Override
-	public void start(CCNode target) {
-		super.start(target);
-		from = target.getPosition();
-	}
-
-	@Override
 	public void update(float t) {
+		super.update(t);
 		float frac = (t * jumps) % 1f;
-		float y = height * 4 * frac * (1 - frac);
-		target.setPosition(from.x + (end.x - from.x) * t, from.y + (end.y - from.y) * t + y);
+		CGPoint p = target.getPosition();
+		target.setPosition(p.x, p.y + height * 4 * frac * (1 - frac));
 	}
 
 	@Override

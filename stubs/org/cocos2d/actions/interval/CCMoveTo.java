@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveTo extends CCIntervalAction {
-	private final CGPoint end;
+	protected CGPoint end;
 	protected CGPoint from;
 
 	protected CCMoveTo(float duration, CGPoint end) {
