@@ -29,7 +29,7 @@ public class CyclingPoleVault400Test extends GameTest {
 	}
 
 	/** A visible menu item stands at this design position. */
-	private boolean itemShown(float x, float y) {
+	private static boolean itemShown(float x, float y) {
 		return running(CCMenuItemImage.class).stream()
 				.anyMatch(i -> i.isShown() && i.getPosition().x == x && i.getPosition().y == y);
 	}
@@ -70,7 +70,7 @@ public class CyclingPoleVault400Test extends GameTest {
 	}
 
 	/** After the countdown, a step of input every ms of engine time until the finish; the time the timer shows. */
-	private float race(Runnable step, long every) {
+	private static float race(Runnable step, long every) {
 		frames(3500);
 		for (int i = 0; i < 2000 && !Globals.bApplauses; i++) {
 			step.run();
@@ -81,29 +81,33 @@ public class CyclingPoleVault400Test extends GameTest {
 	}
 
 	/** A finger round the pedal control: top, right, bottom, left. */
-	private void turn() {
+	private static void turn() {
 		touch(MotionEvent.ACTION_MOVE, 500, 700);
 		touch(MotionEvent.ACTION_MOVE, 700, 500);
 		touch(MotionEvent.ACTION_MOVE, 500, 200);
 		touch(MotionEvent.ACTION_MOVE, 300, 500);
 	}
 
+	/** Cycling: the finger down on the pedal control, then a turn every ms until the finish; the time. */
+	static float cycle(long every) {
+		touch(MotionEvent.ACTION_DOWN, 500, 700);
+		return race(CyclingPoleVault400Test::turn, every);
+	}
+
 	@Test
 	public void cyclingQuickerTurnsShorterTime() throws Exception {
 		startEvent(0, 850, CyclingLayer.class);
 		assertEquals(3, Globals.currentEvent);
-		touch(MotionEvent.ACTION_DOWN, 500, 700);
-		float slow = race(this::turn, 400);
+		float slow = cycle(400);
 		assertMark(0, 20 - slow);
 		next(CyclingLayer.class);
-		touch(MotionEvent.ACTION_DOWN, 500, 700);
-		float quick = race(this::turn, 300);
+		float quick = cycle(300);
 		assertMark(1, 20 - quick);
 		assertTrue(quick + " < " + slow, quick < slow - 2);
 	}
 
 	/** Bar height by an arrow, OK, then a tap every ms (none: 0) until the box; the speed there. */
-	private float vault(float arrowY, long every) {
+	static float vault(float arrowY, long every) {
 		tap(760, arrowY);
 		assertTrue(running(CCSprite.class).stream().anyMatch(s -> s.getTexture() != null
 				&& s.getTexture().getName().equals("PoleVault/highBar.png") && s.getPosition().y == arrowY - 30));
@@ -117,7 +121,7 @@ public class CyclingPoleVault400Test extends GameTest {
 		return Globals.touchCount;
 	}
 
-	private void eject() throws InterruptedException {
+	static void eject() throws InterruptedException {
 		playUntil(() -> itemShown(700, 100), 5000);
 		tap(700, 100);
 	}

@@ -75,39 +75,42 @@ public class DivingSkeetRowingTest extends GameTest {
 			assertTrue(p + " gave " + mark, mark >= base + 0.0099f && mark <= base + 0.0901f);
 	}
 
+	/** A dive: the side tapped (312 forward, 712 backward), the jump, turning for some frames, then the entry. */
+	static void dive(float side, int turning) throws InterruptedException {
+		CCNode diver = running(DoodleAnimationGame.class).get(0);
+		tap(side, 384);
+		tap(850, 100);
+		for (int i = 0; i < 500 && diver.numberOfRunningActions() == 0; i++)
+			Thread.sleep(10); // the diver leaves the platform after 500 ms
+		frames(17 * turning); // one frame each 17 ms, a turn of 15 degrees each
+		assertEquals(15 * turning % 360, diver.getRotation(), 0);
+		touch(MotionEvent.ACTION_DOWN, 850, 100);
+		touch(MotionEvent.ACTION_UP, 850, 100);
+		float entry = diver.getRotation();
+		frames(500);
+		assertEquals(entry, diver.getRotation(), 0);
+	}
+
 	@Test
 	public void platformDivingMarksTurnsAndEntry() throws Exception {
 		openEvent(1, 620, PlatformDivingLayer.class);
-		CCNode diver = running(DoodleAnimationGame.class).get(0);
 		float[] results = new float[2];
 		// forward, 54 frames of turning: 2 turns, entry at 90 - 90 = 0 degrees; backward, 32 frames: 1 turn, 120 - 90
 		int[][] dives = { { 312, 54 }, { 712, 32 } };
 		for (int round = 0; round < 2; round++) {
-			tap(dives[round][0], 384);
-			tap(850, 100);
-			for (int i = 0; i < 500 && diver.numberOfRunningActions() == 0; i++)
-				Thread.sleep(10); // the diver leaves the platform after 500 ms
-			frames(17 * dives[round][1]); // one frame each 17 ms, a turn of 15 degrees each
-			assertEquals(15 * dives[round][1] % 360, diver.getRotation(), 0);
-			touch(MotionEvent.ACTION_DOWN, 850, 100);
-			touch(MotionEvent.ACTION_UP, 850, 100);
-			float entry = diver.getRotation();
-			frames(500);
-			assertEquals(entry, diver.getRotation(), 0);
+			dive(dives[round][0], dives[round][1]);
 			results[round] = marks(round, round == 0);
-			if (round == 0)
-				diver = running(DoodleAnimationGame.class).get(0);
 		}
 		assertJudged((float) (2 * 1.6f + 1.0), results[0]);
 		assertJudged((float) (1 * 1.8f + 0.6), results[1]); // 2.3999999f, as the game adds
 	}
 
-	/** The 25 skeets, hitting the first ones early (the first 40 to 250 px of their way) or late (700 to 850). */
-	private float shoot(int hits, boolean early, int round) throws InterruptedException {
+	/** The 25 skeets, hitting the first ones early (the first 40 to 250 px of their way) or late (700 to 850); sky: a shot at the sky first. */
+	static void shoot(int hits, boolean early, boolean sky) throws InterruptedException {
 		List<CCNode> skeets = running(CCNode.class).stream().filter(n -> n.getClass() == CCMenuItemSprite.class)
 				.collect(Collectors.toList()); // from the left, from the right
 		boolean[] flying = new boolean[2], hit = new boolean[2];
-		boolean missed = round > 0;
+		boolean missed = !sky;
 		int flights = 0, last = 1;
 		for (int f = 0; f < 20000 && (flights < 25 || flying[0] || flying[1]); f++) {
 			for (int i = 0; i < 2; i++) {
@@ -135,6 +138,10 @@ public class DivingSkeetRowingTest extends GameTest {
 			if (!flying[0] && !flying[1])
 				Thread.sleep(1); // the countdown, or the game's timer releasing the next skeet
 		}
+	}
+
+	private float shoot(int hits, boolean early, int round) throws InterruptedException {
+		shoot(hits, early, round == 0);
 		return marks(round, round == 0);
 	}
 
@@ -153,7 +160,7 @@ public class DivingSkeetRowingTest extends GameTest {
 	}
 
 	/** Fingers in the lower corners (left, then right) at a height y. */
-	private void fingers(int action, int n, float y) {
+	private static void fingers(int action, int n, float y) {
 		long now = SystemClock.uptimeMillis();
 		float s = CCDirector.sharedDirector().winSize().width / 1024f;
 		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
@@ -170,7 +177,7 @@ public class DivingSkeetRowingTest extends GameTest {
 	}
 
 	/** A stroke: both fingers down, dragged up until the oars are at their end, held 20 frames, let go. */
-	private void stroke() {
+	private static void stroke() {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		fingers(MotionEvent.ACTION_DOWN, 1, 20);
 		fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2, 20);
@@ -182,8 +189,8 @@ public class DivingSkeetRowingTest extends GameTest {
 		fingers(MotionEvent.ACTION_UP, 1, 300);
 	}
 
-	/** Rows from the start to the goal line, a stroke every so many frames; the marks. */
-	private float row(int every, int round) throws InterruptedException {
+	/** Rows from the start to the goal line, a stroke every so many frames; the time. */
+	static float row(int every) throws InterruptedException {
 		Globals.timerMil = 0;
 		playUntil(() -> Globals.timerMil > 0, 10000); // the countdown, then the clock runs
 		float pull = 0; // what the speed comes from
@@ -200,6 +207,12 @@ public class DivingSkeetRowingTest extends GameTest {
 		time += Globals.timerMil / 100.0f;
 		frames(1000);
 		assertEquals(time, Globals.timerMin * 60 + Globals.timerSec + Globals.timerMil / 100.0f, 0.001f);
+		return time;
+	}
+
+	/** Rows to the goal line; the marks judge the time. */
+	private float row(int every, int round) throws InterruptedException {
+		float time = row(every);
 		float mark = marks(round, round == 0);
 		assertJudged((float) (10 - (time * 0.222f - 10)), mark);
 		return time;

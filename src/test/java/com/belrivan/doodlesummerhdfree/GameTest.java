@@ -77,12 +77,12 @@ public abstract class GameTest {
 	}
 
 	/** Engine time: the director's frames for ms milliseconds. */
-	protected void frames(long ms) {
+	protected static void frames(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Real and engine time together, for the game's java.util.Timer tasks. */
-	protected void play(long ms) throws InterruptedException {
+	protected static void play(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 50) {
 			Thread.sleep(50);
 			frames(50);
@@ -90,7 +90,7 @@ public abstract class GameTest {
 	}
 
 	/** Runs the game on (real and engine time) until the condition holds, at most maxMs. */
-	protected void playUntil(BooleanSupplier condition, long maxMs) throws InterruptedException {
+	protected static void playUntil(BooleanSupplier condition, long maxMs) throws InterruptedException {
 		for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 50)
 			play(50);
 	}
@@ -100,25 +100,25 @@ public abstract class GameTest {
 		play(100);
 	}
 
-	protected MotionEvent event(int action, float x, float y) {
+	protected static MotionEvent event(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		float s = CCDirector.sharedDirector().winSize().width / 1024f;
 		return MotionEvent.obtain(now, now, action, x * s, CCDirector.sharedDirector().winSize().height - y * s, 0);
 	}
 
-	protected void touch(int action, float x, float y) {
+	protected static void touch(int action, float x, float y) {
 		DoodleSummerGamesHDActivity._glSurfaceView.dispatchTouchEvent(event(action, x, y));
 	}
 
 	/** A tap at a design position, then a frame. */
-	protected void tap(float x, float y) {
+	protected static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(20);
 	}
 
 	/** The nodes of the running scene of a class. */
-	protected <T> List<T> running(Class<T> type) {
+	protected static <T> List<T> running(Class<T> type) {
 		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
 		synchronized (CCNode.LOCK) {
 			CCDirector.sharedDirector().getRunningScene().collect(nodes);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import android.content.SharedPreferences;
@@ -218,28 +219,82 @@ public class ResultsTest extends GameTest {
 				&& f.getTexture() != null && f.getTexture().getName().equals(Flags.getTinyFlags(0))));
 	}
 
+	/** One attempt at the event, by the input of its own test; no foul (its Replay would give the same player the same event again). */
+	private void attempt(int event) throws InterruptedException {
+		switch (event) {
+		case 0:
+		case 5:
+			race(95);
+			break;
+		case 1:
+			TrackEventsTest.jump(50);
+			break;
+		case 2:
+			TrackEventsTest.javelin(-27);
+			break;
+		case 3:
+			CyclingPoleVault400Test.cycle(300);
+			break;
+		case 4:
+			CyclingPoleVault400Test.vault(520, 100);
+			CyclingPoleVault400Test.eject();
+			break;
+		case 6:
+			DivingSkeetRowingTest.dive(312, 54);
+			break;
+		case 7:
+			DivingSkeetRowingTest.shoot(25, false, false);
+			break;
+		case 8:
+			DivingSkeetRowingTest.row(100);
+			break;
+		case 9:
+			TripleJumpSwimmingGymnasticsTest.tripleJump(230);
+			break;
+		case 10:
+			TripleJumpSwimmingGymnasticsTest.swim(60);
+			break;
+		default:
+			TripleJumpSwimmingGymnasticsTest.vault(2, 50);
+		}
+	}
+
 	@Test
-	public void playAllEventsOneAttemptEachThenTheNextEvent() throws Exception {
-		toEvents(2);
+	public void playAllEventsOneAttemptEachThenTheAwards() throws Exception {
+		toEvents(1);
+		int logged = endGames();
 		tap(512, 550);
-		// the 100 m: Russia quick, then Spain slow, one attempt each, the scores screen between
-		scored(95);
-		assertEquals(0, Globals.currentEvent);
-		assertEquals("Russia", label(462, 570));
-		assertNull(label(520, 580));
-		tap(940, 80);
-		scored(30);
-		assertEquals(1, Globals.currentPlayer);
-		assertEquals("Russia", label(462, 570));
-		assertEquals("Spain", label(462, 520));
-		float best = Globals.allEventsBestScore[0];
-		assertTrue(best > Globals.allEventsBestScore[1]);
-		// Play after the last player: the long jump, Russia first, fresh rounds, the best marks kept
-		tap(940, 80);
-		playUntil(() -> running(ShortJumpLayer.class).size() == 1 && Globals.endTransition, 5000);
-		assertEquals(1, Globals.currentEvent);
-		assertEquals(0, Globals.currentPlayer);
-		assertEquals(-1, Globals.playersRoundsScore[0][0], 0);
-		assertEquals(best, Globals.allEventsBestScore[0], 0);
+		Class<?>[] order = { SprintingLayer.class, ShortJumpLayer.class, JavelinLayer.class, CyclingLayer.class,
+				PoleVaultScreenLayer.class, Sprinting400ScreenLayer.class, PlatformDivingLayer.class, SkeetShootingScreenLayer.class,
+				RowingLayer.class, TripleJumpLayer.class, FreeStyleSwimmingLayer.class, GymnasticLayer.class };
+		float best = -1, mark = -1;
+		for (int e = 0; e < 12; e++) {
+			Class<?> event = order[e];
+			playUntil(() -> Globals.endTransition && running(event).size() == 1 && running(ScoresLayer.class).isEmpty(), 10000);
+			assertEquals(event.getSimpleName(), e, Globals.currentEvent);
+			assertEquals(-1, Globals.playersRoundsScore[0][0], 0);
+			attempt(e);
+			// the scores screen of the one attempt: its mark alone, the best mark of the events so far kept
+			playUntil(() -> shown(940, 80) || shown(954, 70), 30000);
+			mark = Globals.playersRoundsScore[0][0];
+			assertEquals(event.getSimpleName(), String.format(Locale.US, "%.2f", mark), label(630, 570));
+			assertEquals("Russia", label(462, 570));
+			assertEquals(0, Globals.eventRounds);
+			best = Math.max(best, mark);
+			assertEquals(best, Globals.allEventsBestScore[0], 0);
+			assertEquals(e == 11, shown(954, 70));
+			if (e < 11)
+				tap(940, 80);
+		}
+		// after the last event: Replay and Awards, End_Game logged once; the podium ranks by the best mark of the events
+		assertTrue(shown(70, 70));
+		assertEquals(logged + 1, endGames());
+		assertTrue(mark < best);
+		tap(954, 70);
+		playUntil(() -> shown(512, 70), 5000);
+		assertEquals(Layers.PODIUM_LAYER, DoodleSummerGamesHDActivity.currentLayer);
+		assertEquals("Russia", label(500, 600));
+		assertEquals(String.format(Locale.US, "%.2f", best), label(640, 600));
+		assertTrue(Float.parseFloat(label(640, 550)) < best);
 	}
 }

@@ -90,18 +90,18 @@ public class TrackEventsTest extends GameTest {
 	}
 
 	/** The x of the farther take-off line on the track. */
-	private float lineX() {
+	private static float lineX() {
 		return (float) running(CCSprite.class).stream()
 				.filter(s -> s.getTexture() != null && s.getTexture().getName().equals(DoodleSummerGamesHDActivity.currentTheme.limitLine1))
 				.mapToDouble(s -> s.getPosition().x).max().getAsDouble();
 	}
 
-	private float runnerX() {
+	private static float runnerX() {
 		return running(DoodleAnimationGame.class).get(0).getPosition().x;
 	}
 
 	/** Runs tapping once every `every` ms until the runner is `before` px before the line (or the game stops the run). */
-	private void runUp(long every, float before, int layer) throws InterruptedException {
+	private static void runUp(long every, float before, int layer) throws InterruptedException {
 		for (long t = 0; t < 60000 && DoodleSummerGamesHDActivity.currentLayer == layer && lineX() - runnerX() > before; t += 10) {
 			if (t % every == 0) {
 				touch(MotionEvent.ACTION_DOWN, 512, 384);
@@ -112,7 +112,7 @@ public class TrackEventsTest extends GameTest {
 	}
 
 	/** Long jump: the run-up speed and the distance to the line at Eject give the distance, ShortJumpLayer's formula. */
-	private float jump(long every) throws InterruptedException {
+	static float jump(long every) throws InterruptedException {
 		runUp(every, 100, Layers.GAME_LAYER);
 		float velocity = Math.min(Globals.touchCount, 100);
 		float diferenciaY = lineX() - 50 - runnerX();
@@ -140,7 +140,7 @@ public class TrackEventsTest extends GameTest {
 	}
 
 	/** Javelin: the first tap when the moving angle bar shows `angle` fixes it and starts the countdown. */
-	private void aim(float angle) {
+	private static void aim(float angle) {
 		CCSprite bar = running(CCSprite.class).stream().filter(s -> s.getTexture() != null
 				&& s.getTexture().getName().equals(DoodleSummerGamesHDActivity.currentTheme.javelinAngle)).findFirst().get();
 		for (int i = 0; i < 300 && bar.getRotation() != angle; i++)
@@ -154,7 +154,7 @@ public class TrackEventsTest extends GameTest {
 	 * A throw at the angle, tapping every 50 ms, Eject 100 px before the line: the javelin flies
 	 * (speed * 150 + run-up) * angle / 75 px, over a field of 150 px a metre. Returns the distance shown.
 	 */
-	private float javelin(float angle) throws InterruptedException {
+	static float javelin(float angle) throws InterruptedException {
 		aim(angle);
 		runUp(50, 100, Layers.GAME_LAYER);
 		// the run-up in px: the game counts from -1300 while the line comes from 1900

@@ -41,21 +41,21 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 		assertTrue(layer.getSimpleName(), Globals.endTransition && !running(layer).isEmpty());
 	}
 
-	private boolean shownItem(float x, float y) {
+	private static boolean shownItem(float x, float y) {
 		for (CCMenuItem m : running(CCMenuItem.class))
 			if (m.getPosition().x == x && m.getPosition().y == y && m.isShown())
 				return true;
 		return false;
 	}
 
-	private CCSprite sprite(String texture) {
+	private static CCSprite sprite(String texture) {
 		for (CCSprite s : running(CCSprite.class))
 			if (s.getTexture() != null && s.getTexture().getName().equals(texture))
 				return s;
 		return null;
 	}
 
-	private void tapTrack() {
+	private static void tapTrack() {
 		touch(MotionEvent.ACTION_DOWN, 512, 400);
 		touch(MotionEvent.ACTION_UP, 512, 400);
 	}
@@ -101,7 +101,7 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	}
 
 	/** The three take-off lines of the triple jump, from the first. */
-	private float[] lines() {
+	private static float[] lines() {
 		float[] x = new float[3];
 		int i = 0;
 		for (CCSprite s : running(CCSprite.class))
@@ -112,7 +112,7 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	}
 
 	/** Taps to full speed, Eject once the take-off line is at pressAt, Eject after the hop and the step; the distance. */
-	private float tripleJump(float pressAt) throws InterruptedException {
+	static float tripleJump(float pressAt) throws InterruptedException {
 		playUntil(() -> shownItem(874, 100), 6000);
 		for (int f = 0; f < 3000 && lines()[1] > pressAt; f++) {
 			tapTrack();
@@ -149,7 +149,7 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	}
 
 	/** Upward swipes from the slide control while the pointer is in the top of the power bar, whenever the speed is under speed; the time. */
-	private float swim(float speed) throws InterruptedException {
+	static float swim(float speed) throws InterruptedException {
 		CCSprite pointer = sprite("Rowing/rowInd_Pointer.png");
 		CCNode pool = sprite("PlatformDiving/pool.png").getParent();
 		float x = 0, farthest = 0;
@@ -182,7 +182,7 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	}
 
 	/** Taps every few frames until the horse is near, Eject, then a touch held for some frames of the flight; the mark. */
-	private float vault(int every, int hold) throws InterruptedException {
+	static float vault(int every, int hold) throws InterruptedException {
 		CCSprite horse = sprite("Gymnastic/horse.png");
 		playUntil(() -> shownItem(874, 100), 6000);
 		for (int f = 0; f < 3000 && horse.getPosition().x > 500; f++) {
