@@ -296,5 +296,12 @@ public class ResultsTest extends GameTest {
 		assertEquals("Russia", label(500, 600));
 		assertEquals(String.format(Locale.US, "%.2f", best), label(640, 600));
 		assertTrue(Float.parseFloat(label(640, 550)) < best);
+		// Menu: the events screen, the results of all the events cleared
+		tap(512, 70);
+		playUntil(() -> shown(512, 550), 5000);
+		assertEquals(Layers.EVENT_GAME, DoodleSummerGamesHDActivity.currentLayer);
+		assertEquals(0, Globals.currentEvent);
+		assertEquals(-1, Globals.allEventsBestScore[0], 0);
+		assertEquals(-1, Globals.playersHighscore[1], 0);
 	}
 }
