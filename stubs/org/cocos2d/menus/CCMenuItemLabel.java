@@ -5,11 +5,8 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 
 public class CCMenuItemLabel extends CCMenuItem {
-	private final CCLabel label;
-
 	protected CCMenuItemLabel(CCLabel label, Object target, String selector) {
 		super(target, selector);
-		this.label = label;
 		setContentSize(label.getContentSize());
 		label.setAnchorPoint(CGPoint.zero());
 		addChild(label);
@@ -17,9 +14,5 @@ public class CCMenuItemLabel extends CCMenuItem {
 
 	public static CCMenuItemLabel item(String text, Object target, String selector) {
 		return new CCMenuItemLabel(CCLabel.makeLabel(text, "DroidSans", 32), target, selector);
-	}
-
-	public CCLabel getLabel() {
-		return label;
 	}
 }

@@ -4,22 +4,16 @@ package org.cocos2d.nodes;
 import java.util.ArrayList;
 
 public class CCAnimation {
-	private final String name;
 	private final float delay;
 	private final ArrayList<CCSpriteFrame> frames;
 
 	protected CCAnimation(String name, float delay, ArrayList<CCSpriteFrame> frames) {
-		this.name = name;
 		this.delay = delay;
 		this.frames = new ArrayList<CCSpriteFrame>(frames);
 	}
 
 	public static CCAnimation animation(String name, float delay, ArrayList<CCSpriteFrame> frames) {
 		return new CCAnimation(name, delay, frames);
-	}
-
-	public String name() {
-		return name;
 	}
 
 	public float delay() {

@@ -182,13 +182,6 @@ public class CCNode {
 		}
 	}
 
-	public void stopAction(CCAction action) {
-		synchronized (LOCK) {
-			if (actions.remove(action))
-				action.stop();
-		}
-	}
-
 	public void stopAllActions() {
 		synchronized (LOCK) {
 			for (CCAction a : new ArrayList<CCAction>(actions))
@@ -283,14 +276,6 @@ public class CCNode {
 		anchorPoint = CGPoint.make(x, y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return CGPoint.make(anchorPoint.x, anchorPoint.y);
-	}
-
-	public void setIsRelativeAnchorPoint(boolean relative) {
-		relativeAnchorPoint = relative;
-	}
-
 	public void setContentSize(CGSize size) {
 		contentSize = CGSize.make(size.width, size.height);
 	}
@@ -351,14 +336,6 @@ public class CCNode {
 		color = c;
 	}
 
-	public ccColor3B getColor() {
-		return color;
-	}
-
-	public int getZOrder() {
-		return zOrder;
-	}
-
 	// ---- space
 	/** A point of this node's space in its parent's space. */
 	public CGPoint toParent(CGPoint p) {
@@ -378,7 +355,7 @@ public class CCNode {
 		return p;
 	}
 
-	/** The world point in this node's space (no rotation in the path assumed for the inverse). */
+	/** The world point in this node's space. */
 	public CGPoint convertToNodeSpace(CGPoint world) {
 		ArrayList<CCNode> path = new ArrayList<CCNode>();
 		for (CCNode n = this; n != null; n = n.parent)

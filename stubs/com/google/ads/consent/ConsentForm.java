@@ -24,10 +24,6 @@ public final class ConsentForm {
 		showing = true;
 	}
 
-	public synchronized boolean isShowing() {
-		return showing;
-	}
-
 	public synchronized int getTimesShown() {
 		return timesShown;
 	}

@@ -17,9 +17,6 @@ public class CyclingPoleVault400Test extends GameTest {
 
 	@Before
 	public void resetEvents() {
-		Globals.eventRounds = 0;
-		Globals.touchCount = 0;
-		Globals.fromReplay = false;
 		Globals.bApplauses = false;
 	}
 

@@ -46,6 +46,9 @@ public abstract class GameTest {
 		Globals.fromLockScreen = false;
 		Globals.endTransition = true;
 		Globals.nSong = -1;
+		Globals.eventRounds = 0;
+		Globals.touchCount = 0;
+		Globals.fromReplay = false;
 		CCDirector.sharedDirector().resume();
 		for (float[] rounds : Globals.playersRoundsScore)
 			java.util.Arrays.fill(rounds, -1);

@@ -35,9 +35,6 @@ public class PauseTest extends GameTest {
 	@Before
 	public void resetPlay() {
 		Globals.currentPlayer = 0;
-		Globals.eventRounds = 0;
-		Globals.touchCount = 0;
-		Globals.fromReplay = false;
 		Arrays.fill(Globals.playersHighscore, -1);
 		// songs last a minute, as the game's own clips do
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));

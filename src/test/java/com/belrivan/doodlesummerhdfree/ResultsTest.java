@@ -26,9 +26,6 @@ public class ResultsTest extends GameTest {
 	/** The statics the results rest on, as at the start (playersHighscore is left to the game: its start value is tested). */
 	@Before
 	public void resetResults() {
-		Globals.eventRounds = 0;
-		Globals.touchCount = 0;
-		Globals.fromReplay = false;
 		java.util.Arrays.fill(Globals.allEventsBestScore, -1);
 	}
 

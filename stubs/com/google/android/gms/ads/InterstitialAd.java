@@ -3,7 +3,7 @@
 // blank ad, so loadAd() marks the ad loaded at once. show() on a loaded ad
 // counts one showing and uses the ad up (it is no longer loaded, as with a real
 // interstitial); show() on an ad that is not loaded does nothing. It keeps the
-// ad unit id it was given and counts loads and showings so a test can read them.
+// ad unit id it was given and counts showings so a test can read them.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public final class InterstitialAd {
 
 	private String adUnitId;
 	private boolean loaded;
-	private int loadCount;
 	private int showCount;
 
 	/** The context is not needed by the stand-in. */
@@ -23,16 +22,11 @@ public final class InterstitialAd {
 		this.adUnitId = adUnitId;
 	}
 
-	public synchronized String getAdUnitId() {
-		return adUnitId;
-	}
-
 	/** Asks for an ad; the stand-in's blank ad is available immediately. */
 	public synchronized void loadAd() {
 		if (adUnitId == null) {
 			throw new IllegalStateException("setAdUnitId must be called before loadAd");
 		}
-		loadCount++;
 		loaded = true;
 	}
 
@@ -46,11 +40,6 @@ public final class InterstitialAd {
 		}
 		loaded = false;
 		showCount++;
-	}
-
-	/** How many times loadAd() was called. */
-	public synchronized int getLoadCount() {
-		return loadCount;
 	}
 
 	/** How many times an ad was actually shown. */
