@@ -27,6 +27,7 @@ public class CCDirector {
 	private float transitionLeft = -1;
 	private boolean paused;
 	private double animationInterval = 1 / 60.0;
+	private CCGLSurfaceView openGLView;
 	private Handler handler;
 	private Runnable frame;
 	private long lastFrame;
@@ -44,6 +45,7 @@ public class CCDirector {
 		synchronized (CCNode.LOCK) {
 			if (handler != null && frame != null)
 				handler.removeCallbacks(frame);
+			openGLView = view;
 			handler = new Handler(Looper.getMainLooper());
 			lastFrame = SystemClock.uptimeMillis();
 			frame = new Runnable() {
@@ -61,6 +63,10 @@ public class CCDirector {
 			};
 			handler.post(frame);
 		}
+	}
+
+	public CCGLSurfaceView getOpenGLView() {
+		return openGLView;
 	}
 
 	public void setDeviceOrientation(int orientation) {

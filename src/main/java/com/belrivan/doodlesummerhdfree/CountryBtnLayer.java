@@ -1,6 +1,5 @@
 package com.belrivan.doodlesummerhdfree;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -163,7 +162,7 @@ public class CountryBtnLayer extends CCLayer {
 			if (Globals.currentPlayer == Globals.playersNum) {
 				if (Globals.bMusic)
 				// Si la música esta activada esperamos mientras suena el himno
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() {
 							nextScreen();
@@ -172,7 +171,7 @@ public class CountryBtnLayer extends CCLayer {
 					);
 				else
 				// Si no esta activado SOLO esperamos medio segundo
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() {
 							nextScreen();
@@ -182,7 +181,7 @@ public class CountryBtnLayer extends CCLayer {
 			} else {
 				if (Globals.bMusic)
 				// Si la música esta activada esperamos mientras suena el himno
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() {
 							nextPlayer();
@@ -191,7 +190,7 @@ public class CountryBtnLayer extends CCLayer {
 					);
 				else
 				// Si no esta activado SOLO esperamos un poco
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() {
 							nextPlayer();

@@ -324,7 +324,7 @@ public class CyclingLayer extends CCLayer {
 			if(Globals.bSounds) {
 				Globals.playEffect(R.raw.explosion_small);
 						
-				Timer t=new Timer();
+				Timer t=new FrameTimer();
 				TimerTask tt=new TimerTask() {
 									
 					@Override
@@ -409,7 +409,7 @@ public class CyclingLayer extends CCLayer {
 						bGoalP1=false;
 						applauseAnimation();
 						doodleAnimation.playAnimation(1);
-						Timer t=new Timer();
+						Timer t=new FrameTimer();
 						TimerTask tt=new TimerTask() {
 											
 							@Override
@@ -426,7 +426,7 @@ public class CyclingLayer extends CCLayer {
 						bGoalP1=false;
 						applauseAnimation();
 						doodleAnimation.playAnimation(2);
-						Timer t=new Timer();
+						Timer t=new FrameTimer();
 						TimerTask tt=new TimerTask() {
 											
 							@Override

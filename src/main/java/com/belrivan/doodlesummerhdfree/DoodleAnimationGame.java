@@ -3,7 +3,6 @@ package com.belrivan.doodlesummerhdfree;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.base.CCRepeatForever;
@@ -1529,7 +1528,7 @@ public class DoodleAnimationGame extends CCLayer{
 		
 		if(Globals.bSounds)
 		{
-			new Timer().schedule(new TimerTask() {
+			new FrameTimer().schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -1879,7 +1878,7 @@ public class DoodleAnimationGame extends CCLayer{
 					setPosition(getPosition().x + 40,getPosition().y + 230);
 					jumpPoleVault();
 					
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() 
 						{
@@ -1908,7 +1907,7 @@ public class DoodleAnimationGame extends CCLayer{
 					fallingPoleVault();
 					break;
 				case 4:
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() 
 						{
@@ -1921,7 +1920,7 @@ public class DoodleAnimationGame extends CCLayer{
 					
 					break;
 				case 5:
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() 
 						{
@@ -1934,7 +1933,7 @@ public class DoodleAnimationGame extends CCLayer{
 					
 					break;
 				case 6:
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() 
 						{
@@ -1967,7 +1966,7 @@ public class DoodleAnimationGame extends CCLayer{
 					break;
 				case 3:
 					swimmingDown();
-					new Timer().schedule(new TimerTask() {
+					new FrameTimer().schedule(new TimerTask() {
 						@Override
 						public void run() {
 							swimmingUp();
@@ -2047,12 +2046,12 @@ public class DoodleAnimationGame extends CCLayer{
 						spEvent.setVisible(false);
 						CCAnimation anim = CCAnimation.animation("PlayerOne", 0.2f, runningSprites3);
 						spEvent3.runAction(CCAnimate.action(anim));
-						new Timer().schedule(new TimerTask() 
+						new FrameTimer().schedule(new TimerTask() 
 						{
 							@Override
 							public void run() {
 								spEvent3.setPosition(spEvent3.getPosition().x + 60, spEvent3.getPosition().y);
-								new Timer().schedule(new TimerTask() 
+								new FrameTimer().schedule(new TimerTask() 
 								{
 									@Override
 									public void run() {

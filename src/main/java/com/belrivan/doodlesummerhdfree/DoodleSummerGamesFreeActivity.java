@@ -137,7 +137,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 			CCDirector.sharedDirector().runWithScene(currentScene);
 
 			// switch from SplashLayer to MainMenuLayer after _splashTime
-			Timer splashTimer = new Timer();
+			Timer splashTimer = new FrameTimer();
 			splashTimer.schedule(new TimerTask() {
 				
 				@Override

@@ -368,7 +368,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
             spFingerTut.setVisible(true);
             spSlideControl.setVisible(true);
             //  start updating the speed shortly after the dive
-            Timer initialDiveTimer = new Timer();
+            Timer initialDiveTimer = new FrameTimer();
             initialDiveTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -468,7 +468,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
                     }
                     unschedule("updateSpeed");
                     ccMenu.setVisible(false);
-                    Timer gameOverTimer = new Timer();
+                    Timer gameOverTimer = new FrameTimer();
                     gameOverTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -623,7 +623,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
                 doodleAnimationLayer.playAnimation(5);
                 tribuneRunningLayer.setRunningMode(1);
                 bSwimBackOn = true;
-                Timer swimBackTimer = new Timer();
+                Timer swimBackTimer = new FrameTimer();
                 swimBackTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -637,7 +637,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
                     .getPosition().x - 150 && !bSwimBackOn2) {
                 doodleAnimationLayer2.playAnimation(5);
                 bSwimBackOn2 = true;
-                Timer swimBackTimer2 = new Timer();
+                Timer swimBackTimer2 = new FrameTimer();
                 swimBackTimer2.schedule(new TimerTask() {
                     @Override
                     public void run() {

@@ -287,7 +287,7 @@ public class GymnasticLayer extends CCLayer {
 		        	setFoulEject();
 		            }
 		        };	         
-		     Timer timer = new Timer();
+		     Timer timer = new FrameTimer();
 		     timer.schedule(task,1000);	
 		     		
 		}else{
@@ -307,11 +307,11 @@ public class GymnasticLayer extends CCLayer {
 					        	Globals.playSound(R.raw.footstep,false);								
 								}
 					    };	         
-					     Timer timer2 = new Timer();
+					     Timer timer2 = new FrameTimer();
 					     timer2.schedule(task2,500);
 			            }
 			        };	         
-			     Timer timer = new Timer();
+			     Timer timer = new FrameTimer();
 			     timer.schedule(task,500);
 			}
 			
@@ -349,7 +349,7 @@ public class GymnasticLayer extends CCLayer {
 				}
 	            }
 	        };	         
-	     Timer timer = new Timer();
+	     Timer timer = new FrameTimer();
 	     timer.schedule(task,1500);	
 		
 	}
@@ -447,7 +447,7 @@ public class GymnasticLayer extends CCLayer {
 		        	setFailEject(null);
 		            }
 		        };	         
-		     Timer timer = new Timer();
+		     Timer timer = new FrameTimer();
 		     timer.schedule(task,1500);		
 		} else {
 			if (Globals.bSounds){
@@ -461,7 +461,7 @@ public class GymnasticLayer extends CCLayer {
 		        	showScores();
 		            }
 		        };	         
-		     Timer timer = new Timer();
+		     Timer timer = new FrameTimer();
 		     timer.schedule(task,3000);
 		}
 		
@@ -559,7 +559,7 @@ public class GymnasticLayer extends CCLayer {
 			        	setFoulEject();
 			            }
 			        };	         
-			     Timer timer = new Timer();
+			     Timer timer = new FrameTimer();
 			     timer.schedule(task,1000);
 			     
 				unschedule("playRunEffect");

@@ -455,7 +455,7 @@ public class JavelinLayer extends CCLayer {
             spJaveline.setVisible(true);
             unschedule("updateSpeed");
 
-            new Timer().schedule(new TimerTask() {
+            new FrameTimer().schedule(new TimerTask() {
                 @Override
                 public void run() {
                     setFoulEject();
@@ -700,7 +700,7 @@ public class JavelinLayer extends CCLayer {
 
             spJaveline.runAction(CCMoveTo.action(1.0f, CGPoint.make(1224, 668)));
             spJaveline.setVisible(true);
-            Timer timer = new Timer();
+            Timer timer = new FrameTimer();
             unschedule("updateSpeed");
             timer.schedule(new TimerTask() {
                 @Override
@@ -989,7 +989,7 @@ public class JavelinLayer extends CCLayer {
                         CCMoveTo.action(0.25f, CGPoint.make(spJaveline.getPosition().x + 200, spJaveline.getPosition().y + 100)),
                         CCMoveTo.action(0.25f, CGPoint.make(spJaveline.getPosition().x + 250, 200)))));
                 spJaveline.setVisible(true);
-                new Timer().schedule(new TimerTask() {
+                new FrameTimer().schedule(new TimerTask() {
                     @Override
                     public void run() {
                         setFailEject();
@@ -1029,7 +1029,7 @@ public class JavelinLayer extends CCLayer {
                         spJaveline.setVisible(false);
                         addChild(spSpriteJaveline, 1);
 
-                        new Timer().schedule(new TimerTask() {
+                        new FrameTimer().schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 setFailEject();
@@ -1064,7 +1064,7 @@ public class JavelinLayer extends CCLayer {
 
                         schedule("showApplauses");
                         if (Globals.bSounds) {
-                            new Timer().schedule(new TimerTask() {
+                            new FrameTimer().schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     Globals.playSound(R.raw.winner_crowd_cheer2, false);
@@ -1076,7 +1076,7 @@ public class JavelinLayer extends CCLayer {
 
                         ccItemPause.setVisible(false);
 
-                        new Timer().schedule(new TimerTask() {
+                        new FrameTimer().schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 showScores();

@@ -161,7 +161,7 @@ public class MainMenuLayer extends CCLayer {
 
 	private void callLinksConsent(){
 		if(Store.CurrentStore == 0){
-			Timer t = new Timer();			
+			Timer t = new FrameTimer();			
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -524,7 +524,7 @@ public class MainMenuLayer extends CCLayer {
 							CGPoint.make(1200, 600)), CCCallFuncN.action(this,
 							"showTitle")));
 
-					Timer t = new Timer();
+					Timer t = new FrameTimer();
 					t.schedule(new TimerTask() {
 
 						@Override
@@ -619,7 +619,7 @@ public class MainMenuLayer extends CCLayer {
 			headSprite.setPosition(doodlePoint);
 			addChild(headSprite, 1);
 
-			Timer t = new Timer();
+			Timer t = new FrameTimer();
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {

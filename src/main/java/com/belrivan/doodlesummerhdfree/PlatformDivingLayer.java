@@ -290,7 +290,7 @@ public class PlatformDivingLayer extends CCLayer
 			else
 				doodleAnimationLayer.playAnimation(1);
 			bIsJumping = true;
-			new java.util.Timer().schedule(
+			new FrameTimer().schedule(
 			new java.util.TimerTask()
 			{
 				@Override
@@ -434,7 +434,7 @@ public class PlatformDivingLayer extends CCLayer
 			else
 				doodleAnimationLayer.setPosition(500, 200);
 			
-			new java.util.Timer().schedule(
+			new FrameTimer().schedule(
 					new java.util.TimerTask()
 					{
 						@Override
@@ -460,7 +460,7 @@ public class PlatformDivingLayer extends CCLayer
 				}
 			}
 			
-			new java.util.Timer().schedule(
+			new FrameTimer().schedule(
 			new java.util.TimerTask()
 			{
 				@Override

@@ -2,7 +2,6 @@ package com.belrivan.doodlesummerhdfree;
 
 import android.view.MotionEvent;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -480,7 +479,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 				if(Globals.touchCount < 12) // No pudo saltar, FALLO, mandar a pantalla de fail eject
 				{					
 					doodleAnimation.playAnimation(1);			
-					new Timer().schedule(new TimerTask()
+					new FrameTimer().schedule(new TimerTask()
 					{						
 						  @Override
 						  public void run() { setFailEject(); }						  
@@ -494,7 +493,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 						Globals.playSound(R.raw.cartoon_ascend_smooth, false);
 					}
 					doodleAnimation.playAnimation(2);		
-					new Timer().schedule(new TimerTask()
+					new FrameTimer().schedule(new TimerTask()
 					{						
 						  @Override
 						  public void run() { showEject(); }						  
@@ -569,7 +568,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 		else // Awesome!
 			doodleAnimation.playAnimation(6);
 		
-		new Timer().schedule(new TimerTask()
+		new FrameTimer().schedule(new TimerTask()
 		{						
 			  @Override
 			  public void run() { showScores(); }						  

@@ -594,7 +594,7 @@ public class RowingLayer extends CCLayer{
         else
         doodleAnimationLayer.playAnimation(3);	
     	
-    	Timer timer = new Timer();
+    	Timer timer = new FrameTimer();
 		TimerTask tt = new TimerTask(){
 		    @Override
 		    public void run() {

@@ -217,7 +217,7 @@ public class ScoresLayer  extends CCLayer {
 		
 		totalEvents = 12;
 		
-		Timer timerJudgesPoints = new Timer();
+		Timer timerJudgesPoints = new FrameTimer();
 		timerJudgesPoints.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -363,7 +363,7 @@ public class ScoresLayer  extends CCLayer {
 		
 		if (judgeAnimNum < 4){ // 5 judges total
 			judgeAnimNum++;
-			Timer timerJudgeAnim = new Timer();
+			Timer timerJudgeAnim = new FrameTimer();
 			timerJudgeAnim.schedule(new TimerTask() {			
 				@Override
 				public void run() {
@@ -374,7 +374,7 @@ public class ScoresLayer  extends CCLayer {
 			}, 600);		
 		}
 		else{
-			Timer timerStartGame = new Timer();
+			Timer timerStartGame = new FrameTimer();
 			timerStartGame.schedule(new TimerTask() {			
 				@Override
 				public void run() {

@@ -352,7 +352,7 @@ public class ShortJumpLayer extends CCLayer {
 				this.unschedule("playRunEffect");
 			}
 
-			Timer timer = new Timer();
+			Timer timer = new FrameTimer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -398,7 +398,7 @@ public class ShortJumpLayer extends CCLayer {
 
 		}
 
-		Timer timer = new Timer();
+		Timer timer = new FrameTimer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -480,7 +480,7 @@ public class ShortJumpLayer extends CCLayer {
 
 		}
 
-		Timer timer = new Timer();
+		Timer timer = new FrameTimer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -722,7 +722,7 @@ public class ShortJumpLayer extends CCLayer {
 				grassRunningLayer.setSpeed(0);
 				tribuneRunningLayer.setSpeed(0);
 
-				Timer timer = new Timer();
+				Timer timer = new FrameTimer();
 				timer.schedule(new TimerTask() {
 
 					@Override

@@ -301,7 +301,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 			labelCountDown.setVisible(false);
 			setIsTouchEnabled(true);
 
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -431,7 +431,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		}
 		}else if(skeetNum==25){
 			skeetNum = 26;
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -454,7 +454,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		if(skeetNum<25){
 			spSkeet.setVisible(false);
 			int cad = (int)(Math.random() * 200);
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -463,7 +463,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 			},cad/100);
 		}else if(skeetNum == 25){
 			skeetNum = 26;
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -477,7 +477,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		if(skeetNum<25){
 			spSkeet2.setVisible(false);
 			int cad = (int)(Math.random() * 200);
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -486,7 +486,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 			},cad/100);
 		}else if(skeetNum == 25){
 			skeetNum = 26;
-			java.util.Timer timer = new java.util.Timer();
+			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
@@ -532,7 +532,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		labelCountDown.setScale(.5f);
 		labelCountDown.setVisible(true);
 		ccMenu.setVisible(false);
-		java.util.Timer timer = new java.util.Timer();
+		java.util.Timer timer = new FrameTimer();
 		timer.schedule(new java.util.TimerTask() {
 			@Override
 			public void run() {

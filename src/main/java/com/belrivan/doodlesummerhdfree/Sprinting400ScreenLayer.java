@@ -222,7 +222,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		spDustParticle[1].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust2.copy()));
 		spDustParticle[1].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.0f)));
 		
-		java.util.Timer t = new Timer();
+		java.util.Timer t = new FrameTimer();
 		TimerTask tt = new TimerTask() {
 			
 			@Override
@@ -256,7 +256,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		spDustParticle[3].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust2.copy()));
 		spDustParticle[3].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 0.9f)));
 		
-		java.util.Timer t = new Timer();
+		java.util.Timer t = new FrameTimer();
 		TimerTask tt = new TimerTask() {
 			
 			@Override
@@ -694,7 +694,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		else 				
 				doodleAnimation.playAnimation(3);
 		
-		java.util.Timer t = new Timer();
+		java.util.Timer t = new FrameTimer();
 		TimerTask tt = new TimerTask() {
 			
 			@Override

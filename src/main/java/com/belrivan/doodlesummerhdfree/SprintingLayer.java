@@ -259,7 +259,7 @@ public class SprintingLayer extends CCLayer {
 		// Create scales
 		spDustParticle[1].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3.0f, 1.0f)));
 
-		Timer myTimer = new Timer();
+		myTimer = new FrameTimer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -294,7 +294,7 @@ public class SprintingLayer extends CCLayer {
 		// Create scales
 		spDustParticle[3].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3.0f, 0.9f)));
 
-		Timer myTimer = new Timer();
+		myTimer = new FrameTimer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -763,7 +763,7 @@ public class SprintingLayer extends CCLayer {
 			doodleAnimation.playAnimation(2);
 		else
 			doodleAnimation.playAnimation(3);
-		Timer myTimer = new Timer();
+		Timer myTimer = new FrameTimer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {

@@ -2,7 +2,6 @@ package com.belrivan.doodlesummerhdfree;
 
 import android.view.MotionEvent;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -289,7 +288,7 @@ public class TripleJumpLayer extends CCLayer {
 	    	grassRunningLayer.setSpeed(0);
 	    	tribuneRunningLayer.setSpeed(0);
 	    	unschedule("updateSpeed");
-	    	new Timer().schedule(new TimerTask() {
+	    	new FrameTimer().schedule(new TimerTask() {
 	    		@Override
 	    		public void run() {
 	    			setFoulEject();
@@ -410,7 +409,7 @@ public class TripleJumpLayer extends CCLayer {
 			spFootPrint.setVisible(true);
 			if(Globals.bSounds) Globals.playSound(R.raw.footstep,false);
 		}
-		new Timer().schedule(new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 		    @Override
 		    public void run() {
 		       walkToEnd();
@@ -464,7 +463,7 @@ public class TripleJumpLayer extends CCLayer {
         }else{
         	doodleAnimation.playAnimation(4);
         }
-		new Timer().schedule(new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 			@Override
 			public void run() {
 				showScores();
@@ -615,7 +614,7 @@ public class TripleJumpLayer extends CCLayer {
     	    	grassRunningLayer.setSpeed(0);
     	    	tribuneRunningLayer.setSpeed(0);
     			
-		        new Timer().schedule(new TimerTask() {
+		        new FrameTimer().schedule(new TimerTask() {
 		            @Override
 		            public void run() {
 		               setFoulEject();

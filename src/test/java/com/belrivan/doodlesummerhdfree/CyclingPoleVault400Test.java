@@ -96,6 +96,8 @@ public class CyclingPoleVault400Test extends GameTest {
 		startEvent(0, 850, CyclingLayer.class);
 		assertEquals(3, Globals.currentEvent);
 		float slow = cycle(400);
+		// five seconds after the finish the scores screen, on a frame
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		assertMark(0, 20 - slow);
 		next(CyclingLayer.class);
 		float quick = cycle(300);
@@ -137,7 +139,13 @@ public class CyclingPoleVault400Test extends GameTest {
 		startEvent(1, 180, PoleVaultScreenLayer.class);
 		assertEquals(4, Globals.currentEvent);
 		float fast = vault(520, 100);
+		// a second after the bar: the Eject button and the pole high, on a frame
+		timerOnFrameThread(1000, () -> itemShown(700, 100) && running(CCSprite.class).stream().anyMatch(s -> s.getTexture() != null
+				&& s.getTexture().getName().equals("PoleVault/poleMaxHigh.png")));
 		eject();
+		// over the bar: five seconds later the scores screen, on a frame
+		framesUntil(() -> Globals.currentAnim >= 4, 3000);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		assertMark(0, fast / 10);
 		next(PoleVaultScreenLayer.class);
 		float slow = vault(450, 160);
@@ -154,6 +162,7 @@ public class CyclingPoleVault400Test extends GameTest {
 		assertEquals(2, Globals.eventRounds);
 		// the same round again, no taps: too little speed, a failed vault
 		assertTrue(vault(450, 0) < 12);
+		timerOnFrameThread(1500, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL);
 		assertReplayScreen();
 	}
 
@@ -163,6 +172,10 @@ public class CyclingPoleVault400Test extends GameTest {
 		assertEquals(5, Globals.currentEvent);
 		Runnable tap = () -> tap(512, 300);
 		float slow = race(tap, 150);
+		play(3000); // the dust the race's taps raised: its Timers run out at their own, real pace
+		// the runner's end: five seconds later the scores screen, on a frame
+		framesUntil(() -> Globals.currentAnim >= 1 && Globals.currentAnim <= 3, 20000);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		assertMark(0, (float) (10 - (slow * 0.304f - 10)));
 		next(Sprinting400ScreenLayer.class);
 		float quick = race(tap, 100);

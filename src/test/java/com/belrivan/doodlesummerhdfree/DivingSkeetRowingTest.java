@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -80,8 +81,7 @@ public class DivingSkeetRowingTest extends GameTest {
 		CCNode diver = running(DoodleAnimationGame.class).get(0);
 		tap(side, 384);
 		tap(850, 100);
-		for (int i = 0; i < 500 && diver.numberOfRunningActions() == 0; i++)
-			Thread.sleep(10); // the diver leaves the platform after 500 ms
+		timerOnFrameThread(500, () -> diver.numberOfRunningActions() > 0); // the diver leaves the platform after 500 ms
 		frames(17 * turning); // one frame each 17 ms, a turn of 15 degrees each
 		assertEquals(15 * turning % 360, diver.getRotation(), 0);
 		touch(MotionEvent.ACTION_DOWN, 850, 100);
@@ -99,6 +99,11 @@ public class DivingSkeetRowingTest extends GameTest {
 		int[][] dives = { { 312, 54 }, { 712, 32 } };
 		for (int round = 0; round < 2; round++) {
 			dive(dives[round][0], dives[round][1]);
+			// in the water (the buttons go): 1.2 s later the diver swims, 1.5 s later comes up, each on a frame
+			framesUntil(() -> !PlatformDivingLayer.ccMenu.getVisible(), 5000);
+			timerOnFrameThread(1200, () -> Globals.currentAnim == 3);
+			timerOnFrameThread(1500, () -> running(CCSprite.class).stream().anyMatch(s -> s.getTexture() != null
+					&& s.getTexture().getName().equals("PlatformDiving/swimmingUpAnim.png")));
 			results[round] = marks(round, round == 0);
 		}
 		assertJudged((float) (2 * 1.6f + 1.0), results[0]);
@@ -142,6 +147,9 @@ public class DivingSkeetRowingTest extends GameTest {
 
 	private float shoot(int hits, boolean early, int round) throws InterruptedException {
 		shoot(hits, early, round == 0);
+		// a second after the last skeet FINISHED!, the scores screen 4 s later, each on a frame
+		timerOnFrameThread(1000, () -> running(CCLabel.class).stream().anyMatch(l -> l.isShown() && l.getString().equals("FINISHED!")));
+		timerOnFrameThread(4000, () -> !running(ScoresLayer.class).isEmpty());
 		return marks(round, round == 0);
 	}
 
@@ -213,6 +221,8 @@ public class DivingSkeetRowingTest extends GameTest {
 	/** Rows to the goal line; the marks judge the time. */
 	private float row(int every, int round) throws InterruptedException {
 		float time = row(every);
+		// five seconds after the goal line the scores screen, on a frame
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		float mark = marks(round, round == 0);
 		assertJudged((float) (10 - (time * 0.222f - 10)), mark);
 		return time;

@@ -1,5 +1,7 @@
 package com.belrivan.doodlesummerhdfree;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -96,6 +98,23 @@ public abstract class GameTest {
 	protected static void playUntil(BooleanSupplier condition, long maxMs) throws InterruptedException {
 		for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 50)
 			play(50);
+	}
+
+	/** Frames only, no real time (so no Timer of the game comes due), until the condition holds, at most maxMs. */
+	protected static void framesUntil(BooleanSupplier condition, long maxMs) {
+		for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 17)
+			frames(17);
+	}
+
+	/**
+	 * A Timer of the game, just set going with this delay: its time passes with no frame, and what its task
+	 * does to the scene waits for the engine's frame thread, which then runs it before its next frame.
+	 */
+	protected static void timerOnFrameThread(long delay, BooleanSupplier done) throws InterruptedException {
+		Thread.sleep(delay + 300);
+		assertFalse("done off the frame thread", done.getAsBoolean());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
 	}
 
 	protected void playUntilLayer(int layer, long maxMs) throws InterruptedException {

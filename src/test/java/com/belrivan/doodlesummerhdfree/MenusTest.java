@@ -162,6 +162,8 @@ public class MenusTest extends GameTest {
 		tap(315, 530);
 		assertEquals(1, Globals.playersFlag[1]);
 		assertEquals(Integer.valueOf(R.raw.spain10), SoundEngine.sharedEngine().getSoundPlaying());
+		// the anthem's 9 s, then the flags go and the events screen comes, on a frame
+		timerOnFrameThread(9000, () -> CountryBtnLayer.menuItem[1] == null);
 		playUntilLayer(Layers.EVENT_GAME, 15000);
 		assertEquals(1, running(EventsLayer.class).size());
 	}

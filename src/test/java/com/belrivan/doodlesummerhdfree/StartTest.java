@@ -10,6 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends GameTest {
 
+	private static CCSprite sprite(String texture) {
+		return running(CCSprite.class).stream()
+				.filter(s -> s.getTexture() != null && s.getTexture().getName().equals(texture)).findFirst().orElse(null);
+	}
+
 	@Test
 	public void splashThenMainMenuIntroMusicAndPlay() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("doodlesummergameshd", 0).edit()
@@ -28,12 +33,14 @@ public class StartTest extends GameTest {
 		frames(200);
 		assertEquals(Layers.MAIN_LAYER, DoodleSummerGamesHDActivity.currentLayer);
 		assertFalse(Globals.bMusicIsPlaying);
+		// the birds fly off; a second later the torch, on a frame
+		framesUntil(() -> sprite("Intro/birdsAnimation.png").numberOfRunningActions() > 1, 10000);
+		timerOnFrameThread(1000, () -> sprite("Intro/torchAnim.png") != null);
 
 		// the intro: the birds fly off, the title comes, the head jumps; 1.5 s later the music and the buttons
 		playUntil(() -> Globals.bMusicIsPlaying, 12000);
 		play(200);
-		assertTrue(running(CCSprite.class).stream()
-				.anyMatch(s -> s.getTexture() != null && s.getTexture().getName().equals("Intro/head.png")));
+		assertTrue(sprite("Intro/head.png") != null);
 		assertTrue(Globals.bMusicIsPlaying);
 		assertEquals(0, Globals.nSong);
 		tap(512, 150);

@@ -73,6 +73,10 @@ public class TrackEventsTest extends GameTest {
 			tap(512, 384);
 			frames(every - 20);
 		}
+		play(3000); // the dust the race's taps raised: its Timers run out at their own, real pace
+		// the runner's end: five seconds later the scores screen, on a frame
+		framesUntil(() -> Globals.currentAnim >= 1 && Globals.currentAnim <= 3, 20000);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		playUntil(() -> Globals.playersRoundsScore[0][Globals.eventRounds] != -1, 30000);
 		return 0f + Globals.timerMin * 60 + Globals.timerSec + (float) (Globals.timerMil) / 100;
 	}
@@ -127,10 +131,16 @@ public class TrackEventsTest extends GameTest {
 		startEvent(410);
 		// no Eject: past the line, a foul, the replay screen; Replay runs the same attempt again
 		runUp(50, -20, Layers.GAME_LAYER);
+		framesUntil(() -> Globals.currentAnim == 3, 3000);
+		timerOnFrameThread(1000, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL);
 		playUntilLayer(Layers.GAME_FOUL, 5000);
 		assertEquals(1, running(PauseLayer.class).size());
 		tapUntil(70, 600, Layers.GAME_LAYER);
 		float fast = jump(50);
+		// a second after the landing the walk to the end, then five seconds to the scores screen, on a frame
+		playUntil(() -> Globals.currentAnim == 8, 5000);
+		framesUntil(() -> Globals.currentAnim != 8, 3000);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		float fastMark = mark(0, ShortJumpLayer.class, fast);
 		tapUntil(940, 80, Layers.GAME_LAYER);
 		float slow = jump(150);
@@ -174,10 +184,12 @@ public class TrackEventsTest extends GameTest {
 		aim(-27);
 		runUp(50, -50, Layers.GAME_LAYER);
 		tap(874, 100);
+		timerOnFrameThread(1000, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL);
 		playUntilLayer(Layers.GAME_FOUL, 5000);
 		assertEquals(1, running(PauseLayer.class).size());
 		tapUntil(70, 600, Layers.GAME_LAYER);
 		float low = javelin(-27);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		float lowMark = mark(0, JavelinLayer.class, low);
 		tapUntil(940, 80, Layers.GAME_LAYER);
 		float high = javelin(-59);

@@ -134,13 +134,18 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	public void tripleJump() throws Exception {
 		openEvent(400, TripleJumpLayer.class);
 		assertEquals(9, Globals.currentEvent);
-		// no Eject before the line: a foul
+		// no Eject before the line: a foul, its screen a second later, on a frame
 		runPastLine();
+		timerOnFrameThread(1000, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL);
 		replay(TripleJumpLayer.class);
 
 		// Eject just before the line at full speed: the jump ends past the last mark (20 m), the best mark
 		float far = tripleJump(230);
 		assertTrue(far >= 11);
+		// a second after the landing the walk to the end, then five seconds to the scores screen, on a frame
+		playUntil(() -> Globals.currentAnim == 0, 5000);
+		framesUntil(() -> Globals.currentAnim != 0, 3000);
+		timerOnFrameThread(5000, () -> !running(ScoresLayer.class).isEmpty());
 		assertMark(far, 0);
 		nextRound(TripleJumpLayer.class);
 		float near = tripleJump(500);
@@ -153,7 +158,7 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 		CCSprite pointer = sprite("Rowing/rowInd_Pointer.png");
 		CCNode pool = sprite("PlatformDiving/pool.png").getParent();
 		float x = 0, farthest = 0;
-		for (int f = 0; f < 6000 && DoodleSummerGamesHDActivity.currentLayer != Layers.SCORE_LAYER; f++) {
+		for (int f = 0; f < 6000 && FreeStyleSwimmingLayer.ccMenu.getVisible(); f++) {
 			if (f % 2 == 0 && pointer.getVisible() && pointer.getPosition().x >= 608 && pointer.getPosition().x <= 640
 					&& Globals.touchCount < speed) {
 				touch(MotionEvent.ACTION_DOWN, 100, 100);
@@ -174,6 +179,8 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 		openEvent(620, FreeStyleSwimmingLayer.class);
 		assertEquals(10, Globals.currentEvent);
 		float quick = swim(60);
+		// the race is over: five seconds later the scores screen, on a frame
+		timerOnFrameThread(5000, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.SCORE_LAYER);
 		assertMark(10 - (quick * 0.71f - 10), 0);
 		nextRound(FreeStyleSwimmingLayer.class);
 		float slow = swim(45);
@@ -203,18 +210,18 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 	public void gymnastics() throws Exception {
 		openEvent(840, GymnasticLayer.class);
 		assertEquals(11, Globals.currentEvent);
-		// no Eject before the line: a foul; the player taps on as it comes (a slow device, 20 frames a second)
+		// no Eject before the line: a foul; the player taps on as it comes; a second later the FOUL screen, on a frame
 		runPastLine();
 		tapTrack();
-		for (int i = 0; i < 100 && DoodleSummerGamesHDActivity.currentLayer != Layers.GAME_FOUL; i++) {
-			Thread.sleep(50);
-			frames(17);
-		}
+		timerOnFrameThread(1000, () -> DoodleSummerGamesHDActivity.currentLayer == Layers.GAME_FOUL);
 		play(1000);
 		assertFalse(AnimationInstruction.alertInstruc.getVisible() || AnimationInstruction.animInstruc.getVisible());
 		replay(GymnasticLayer.class);
 
 		float slowRun = vault(6, 80);
+		// the flight's end shows 1.5 s after the jump, the scores screen 3 s later, each on a frame
+		timerOnFrameThread(1500, () -> Globals.currentAnim >= 3);
+		timerOnFrameThread(3000, () -> !running(ScoresLayer.class).isEmpty());
 		assertMark(slowRun, 0);
 		nextRound(GymnasticLayer.class);
 		float shortHold = vault(2, 50);
