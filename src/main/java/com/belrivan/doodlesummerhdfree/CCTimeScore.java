@@ -50,6 +50,8 @@ public class CCTimeScore extends CCNode {
 		milSecondUnit.setTexture(CCTextureCache.sharedTextureCache().addImage("timer/number_00.png"));
 		dots.setTexture(CCTextureCache.sharedTextureCache().addImage("timer/dots.png"));
 		dots2.setTexture(CCTextureCache.sharedTextureCache().addImage("timer/dots.png"));
+		MilSecondsPassed = timerMil = timerSec = timerMin = 0;
+		Globals.timerMil = Globals.timerSec = Globals.timerMin = 0;
 	}
 
 	@SuppressLint("UseValueOf")

@@ -1,5 +1,7 @@
 package com.belrivan.doodlesummerhdfree;
 
+import java.math.BigDecimal;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
@@ -39,8 +41,8 @@ public class DistanceGlobeLayer extends CCLayer {
 	}
 
 	private String giveFormat(double value) {
-		String cad1 = String.valueOf(value);
-		String cad2 = String.valueOf(value);
+		String cad1 = BigDecimal.valueOf(value).toPlainString();
+		String cad2 = BigDecimal.valueOf(value).toPlainString();
 
 		// 12345.06789
 		// ^
@@ -73,6 +75,6 @@ public class DistanceGlobeLayer extends CCLayer {
 
 		fDistance = Math.round((float) fDistance * 100) / 100.0;
 
-		labelDistance.setString(fDistance + " Mts.");
+		labelDistance.setString(giveFormat(fDistance) + " Mts.");
 	}
 }
