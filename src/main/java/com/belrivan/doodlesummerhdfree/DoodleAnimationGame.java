@@ -1227,6 +1227,7 @@ public class DoodleAnimationGame extends CCLayer{
 			stGoalAnim = "GoalAnim1P2";
 			break;
 		case 2:
+		case 3: // the second swimmer has two goal animations: 3 shows the second
 			strGoal1n = new String[]{"swimGoal2Black0001","swimGoal2Black0002", "swimGoal2Black0003", "swimGoal2Black0004", "swimGoal2Black0005", 
 					"swimGoal2Black0006", "swimGoal2Black0007", "swimGoal2Black0008", "swimGoal2Black0009", "swimGoal2Black0010"};
 			SprintingAmount = strGoal1n.length;
@@ -1689,6 +1690,7 @@ public class DoodleAnimationGame extends CCLayer{
 					spEvent2.setVisible(false);
 					animation = CCAnimation.animation("Sprint_100", speedTime, runningSprites);
 					ccRepeat = CCRepeatForever.action(CCAnimate.action(animation, false));
+					spEvent.stopAllActions();
 					spEvent.runAction(ccRepeat);
 					spEvent.setVisible(true);
 					break;
@@ -1715,6 +1717,7 @@ public class DoodleAnimationGame extends CCLayer{
 					spEvent.setVisible(false);
 					animation2 = CCAnimation.animation("Sprint_100", speedTime, runningSprites2);
 					ccRepeat2 = CCRepeatForever.action(CCAnimate.action(animation2, false));
+					spEvent2.stopAllActions();
 					spEvent2.runAction(ccRepeat2);
 					spEvent2.setVisible(true);
 					break;
@@ -1808,6 +1811,7 @@ public class DoodleAnimationGame extends CCLayer{
 					spReady.setVisible(false);
 					animation = CCAnimation.animation("Javeline", speedTime, runningSprites);
 					ccRepeat = CCRepeatForever.action(CCAnimate.action(animation, false));
+					spEvent.stopAllActions();
 					spEvent.runAction(ccRepeat);
 					spEvent.setVisible(true);
 					break;
@@ -1831,6 +1835,7 @@ public class DoodleAnimationGame extends CCLayer{
 						spReady.setVisible(false);
 						animation = CCAnimation.animation("PlayerOne", speedTime, runningSprites);
 						ccRepeat = CCRepeatForever.action(CCAnimate.action(animation, false));
+						spEvent.stopAllActions();
 						spEvent.runAction(ccRepeat);
 						spEvent.setVisible(true);
 					}
@@ -1840,6 +1845,7 @@ public class DoodleAnimationGame extends CCLayer{
 						//spEvent2 starts the action
 						animation2 = CCAnimation.animation("PlayerTwo", speedTime, runningSprites2);
 						ccRepeat2 = CCRepeatForever.action(CCAnimate.action(animation2, false));
+						spEvent2.stopAllActions();
 						spEvent2.runAction(ccRepeat2);
 						spEvent2.setVisible(true);
 					}

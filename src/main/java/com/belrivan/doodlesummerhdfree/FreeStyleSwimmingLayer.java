@@ -710,7 +710,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
 
     // *****method for the right char to turn around and swim back
     private void swimBackAnim2() {
-        doodleAnimationLayer.setSpeedTime(0.06f);
+        doodleAnimationLayer2.setSpeedTime(0.06f);
         doodleAnimationLayer2.playAnimation(4);// 4 is turn around
     }
 

@@ -387,7 +387,7 @@ public class GymnasticLayer extends CCLayer {
 				if (spEject.getVisible()){
 					schedule("playTimeEject",0.01f);
 				}
-			}else{
+			}else if (!bIsFoul){
 				
 				if (Globals.touchCount<110){
 					Globals.touchCount+=1.6;
@@ -675,6 +675,7 @@ public class GymnasticLayer extends CCLayer {
 		grassRunningLayer = null;
 		
 		wayWithEndLayer.removeAllChildren(true);			
+		wayWithEndLayer.removeFromParentAndCleanup(true);
 		wayWithEndLayer = null;
 		
 		spGymFloor.removeAllChildren(true);
@@ -686,7 +687,7 @@ public class GymnasticLayer extends CCLayer {
 		spHorse = null;
 		
 		spLimitLine.removeAllChildren(true);
-		spLimitLine.removeAllChildren(true);
+		spLimitLine.removeFromParentAndCleanup(true);
 		spLimitLine = null;
 		
 		spEject.removeAllChildren(true);

@@ -726,7 +726,7 @@ public class RowingLayer extends CCLayer{
 			        {
 			    	  if(spOar1.getRotation() > -35)
 			    	     {
-			    		  spOar1.setRotation(spOar1.getRotation() - ((convertedTouch.y - lastTouchY)*0.15f)  );
+			    		  spOar1.setRotation(Math.max(-35, spOar1.getRotation() - ((convertedTouch.y - lastTouchY)*0.15f)));
 			    	     }
 			    	  else spOar1.setRotation(-35);
 			    	  
@@ -741,7 +741,7 @@ public class RowingLayer extends CCLayer{
 			      {
 		     	  	if(spOar2.getRotation() < 35)
 		     	  	  {
-				      spOar2.setRotation(spOar2.getRotation() + ((convertedTouch.y - lastTouchY2) * 0.15f));
+				      spOar2.setRotation(Math.min(35, spOar2.getRotation() + ((convertedTouch.y - lastTouchY2) * 0.15f)));
 		     	  	  }
 		     	  	else spOar2.setRotation(35);
 		     	  	
@@ -765,7 +765,7 @@ public class RowingLayer extends CCLayer{
 			     {
 			       if(spOar1.getRotation() > -35)
 			    	  {
-			    	   spOar1.setRotation(spOar1.getRotation() - ((convertedTouch.y - lastTouchY)*0.15f)  );
+			    	   spOar1.setRotation(Math.max(-35, spOar1.getRotation() - ((convertedTouch.y - lastTouchY)*0.15f)));
 			    	  }
 			       else spOar1.setRotation(-35);
 			    	  
@@ -777,7 +777,7 @@ public class RowingLayer extends CCLayer{
 			     {
 			       if(spOar1.getRotation() > -35)
 			    	  {
-			    	   spOar1.setRotation(spOar1.getRotation() - ((convertedTouch2.y - lastTouchY)*0.15f)  );
+			    	   spOar1.setRotation(Math.max(-35, spOar1.getRotation() - ((convertedTouch2.y - lastTouchY)*0.15f)));
 			    	  }
 			       else spOar1.setRotation(-35);
 			    	  
@@ -785,7 +785,7 @@ public class RowingLayer extends CCLayer{
 			    	  
 			    	  lastTouchY = convertedTouch2.y;
 			     }
-			    
+            	}
             	
             	 if(touchOar2)
             	 {
@@ -802,6 +802,7 @@ public class RowingLayer extends CCLayer{
 			     	spRowPower2.setRotation(spOar2.getRotation());
 					      
 					lastTouchY2 = convertedTouch.y;
+			      }
             	
                     if(lastTouchY2 < convertedTouch2.y)
 				    {
@@ -817,9 +818,7 @@ public class RowingLayer extends CCLayer{
 
                     lastTouchY2 = convertedTouch2.y;
 				    }  
-			      }
             	 }
-            	}
 			}
 			}
 		    }

@@ -169,6 +169,12 @@ public class DivingSkeetRowingTest extends GameTest {
 
 	/** Fingers in the lower corners (left, then right) at a height y. */
 	private static void fingers(int action, int n, float y) {
+		pointers(action, n == 1 ? new float[] { 150, y } : new float[] { 150, y, 874, y });
+	}
+
+	/** Fingers at design points: x, y of the first, x, y of the second. */
+	private static void pointers(int action, float... xy) {
+		int n = xy.length / 2;
 		long now = SystemClock.uptimeMillis();
 		float s = CCDirector.sharedDirector().winSize().width / 1024f;
 		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
@@ -177,8 +183,8 @@ public class DivingSkeetRowingTest extends GameTest {
 			pp[i] = new MotionEvent.PointerProperties();
 			pp[i].id = i;
 			pc[i] = new MotionEvent.PointerCoords();
-			pc[i].x = (i == 0 ? 150 : 874) * s;
-			pc[i].y = CCDirector.sharedDirector().winSize().height - y * s;
+			pc[i].x = xy[2 * i] * s;
+			pc[i].y = CCDirector.sharedDirector().winSize().height - xy[2 * i + 1] * s;
 		}
 		DoodleSummerGamesHDActivity._glSurfaceView.dispatchTouchEvent(
 				MotionEvent.obtain(now, now, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
@@ -234,5 +240,36 @@ public class DivingSkeetRowingTest extends GameTest {
 		// a stroke every 100 frames: about 47.6 s and 9.4 marks; every 250 frames: about 62 s and 6.2
 		float fast = row(100, 0), slow = row(250, 1);
 		assertTrue(fast + " " + slow, fast < slow);
+	}
+
+	@Test
+	public void rowingEachOarFollowsItsFingerToItsEnd() throws Exception {
+		openEvent(2, 180, RowingLayer.class);
+		playUntil(() -> Globals.timerMil > 0, 10000);
+		List<CCSprite> oars = running(CCSprite.class).stream().filter(o -> o.getTexture() != null
+				&& o.getTexture().getName().equals("Rowing/oar.png")).sorted((a, b) -> Float.compare(a.getRotation(), b.getRotation()))
+				.collect(Collectors.toList());
+		CCSprite left = oars.get(0), right = oars.get(1);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// a finger off the oars, another on the right oar, dragged up: the right oar turns to its end
+		pointers(MotionEvent.ACTION_DOWN, 512, 100);
+		pointers(MotionEvent.ACTION_POINTER_DOWN | second, 512, 100, 874, 20);
+		for (int y = 40; y <= 300; y += 20)
+			pointers(MotionEvent.ACTION_MOVE, 512, 100, 874, y);
+		assertEquals(35, right.getRotation(), 0);
+		assertEquals(-5, left.getRotation(), 0);
+		pointers(MotionEvent.ACTION_POINTER_UP | second, 512, 100, 874, 300);
+		pointers(MotionEvent.ACTION_UP, 512, 100);
+		frames(500);
+		// a quick stroke, both fingers to the top in one move: the oars stop at their ends and it counts
+		float pull = Globals.touchCount;
+		fingers(MotionEvent.ACTION_DOWN, 1, 20);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2, 20);
+		fingers(MotionEvent.ACTION_MOVE, 2, 300);
+		assertEquals(-35, left.getRotation(), 0);
+		fingers(MotionEvent.ACTION_POINTER_UP | second, 2, 300);
+		frames(17);
+		fingers(MotionEvent.ACTION_UP, 1, 300);
+		assertTrue(Globals.touchCount > pull);
 	}
 }
