@@ -144,6 +144,7 @@ public class CountriesLayer extends CCLayer {
 		bgCountries.removeFromParentAndCleanup(true);
 		bgCountries = null;
 		removeAllChildren(true);		
+		super.onExit();
 	}
 	
 	public void backCallback(Object sender) {

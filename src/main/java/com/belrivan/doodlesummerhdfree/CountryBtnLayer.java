@@ -36,6 +36,7 @@ public class CountryBtnLayer extends CCLayer {
 		for (int i = 0; i < 4; i++) {
 			if (Globals.playersFlag[i] == CountriesLayer.countryNum) {
 				menuItem[CountriesLayer.countryNum].setOpacity(128);
+				menuItem[CountriesLayer.countryNum].setIsEnabled(false);
 				break;
 			}
 		}

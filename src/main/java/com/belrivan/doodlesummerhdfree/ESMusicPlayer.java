@@ -25,6 +25,7 @@ public class ESMusicPlayer extends Activity
 				{
 					if (bLoop)
 					{
+						player.release();
 						mpPlayer = MediaPlayer.create(context, nSoundToPlay);
 						mpPlayer.setOnCompletionListener(this);
 						mpPlayer.start();

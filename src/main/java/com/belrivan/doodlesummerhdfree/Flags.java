@@ -8,7 +8,7 @@ public class Flags {
 				name = "Sprinting 100 mts";
 				break;
 			case(1):
-				name = "Short jump";
+				name = "Long jump";
 				break;
 			case(2):
 				name = "Javelin";

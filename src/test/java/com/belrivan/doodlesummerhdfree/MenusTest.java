@@ -152,13 +152,17 @@ public class MenusTest extends GameTest {
 		mainMenu();
 		tapTo(512, 150, 3000);
 		tapTo(644, 500, 3000);
-		// player 1 takes China, the last flag; its anthem plays, then player 2 sees China dimmed
+		// player 1 takes China, the last flag; its anthem plays, then player 2 sees China dimmed, and can't take it
+		CountriesLayer first = running(CountriesLayer.class).get(0);
 		tapTo(870, 170, 15000);
+		assertFalse(first.isRunning());
 		assertEquals(14, Globals.playersFlag[0]);
 		assertEquals(Integer.valueOf(R.raw.china10), SoundEngine.sharedEngine().getSoundPlaying());
 		assertEquals(2, Globals.currentPlayer);
 		assertEquals(128, CountryBtnLayer.menuItem[14].getOpacity());
 		assertEquals(255, CountryBtnLayer.menuItem[1].getOpacity());
+		tap(870, 170);
+		assertEquals(-1, Globals.playersFlag[1]);
 		tap(315, 530);
 		assertEquals(1, Globals.playersFlag[1]);
 		assertEquals(Integer.valueOf(R.raw.spain10), SoundEngine.sharedEngine().getSoundPlaying());
