@@ -140,8 +140,7 @@ public class CyclingPoleVault400Test extends GameTest {
 		assertEquals(4, Globals.currentEvent);
 		float fast = vault(520, 100);
 		// a second after the bar: the Eject button and the pole high, on a frame
-		timerOnFrameThread(1000, () -> itemShown(700, 100) && running(CCSprite.class).stream().anyMatch(s -> s.getTexture() != null
-				&& s.getTexture().getName().equals("PoleVault/poleMaxHigh.png")));
+		timerOnFrameThread(1000, () -> itemShown(700, 100) && sprite("PoleVault/poleMaxHigh.png") != null);
 		eject();
 		// over the bar: five seconds later the scores screen, on a frame
 		framesUntil(() -> Globals.currentAnim >= 4, 3000);

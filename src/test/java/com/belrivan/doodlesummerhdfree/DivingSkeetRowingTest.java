@@ -102,8 +102,7 @@ public class DivingSkeetRowingTest extends GameTest {
 			// in the water (the buttons go): 1.2 s later the diver swims, 1.5 s later comes up, each on a frame
 			framesUntil(() -> !PlatformDivingLayer.ccMenu.getVisible(), 5000);
 			timerOnFrameThread(1200, () -> Globals.currentAnim == 3);
-			timerOnFrameThread(1500, () -> running(CCSprite.class).stream().anyMatch(s -> s.getTexture() != null
-					&& s.getTexture().getName().equals("PlatformDiving/swimmingUpAnim.png")));
+			timerOnFrameThread(1500, () -> sprite("PlatformDiving/swimmingUpAnim.png") != null);
 			results[round] = marks(round, round == 0);
 		}
 		assertJudged((float) (2 * 1.6f + 1.0), results[0]);

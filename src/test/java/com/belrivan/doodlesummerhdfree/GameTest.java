@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +138,14 @@ public abstract class GameTest {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(20);
+	}
+
+	/** The running scene's sprite showing this texture, or null. */
+	protected static CCSprite sprite(String texture) {
+		for (CCSprite s : running(CCSprite.class))
+			if (s.getTexture() != null && s.getTexture().getName().equals(texture))
+				return s;
+		return null;
 	}
 
 	/** The nodes of the running scene of a class. */

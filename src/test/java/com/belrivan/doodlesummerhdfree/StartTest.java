@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends GameTest {
-
-	private static CCSprite sprite(String texture) {
-		return running(CCSprite.class).stream()
-				.filter(s -> s.getTexture() != null && s.getTexture().getName().equals(texture)).findFirst().orElse(null);
-	}
 
 	@Test
 	public void splashThenMainMenuIntroMusicAndPlay() throws Exception {

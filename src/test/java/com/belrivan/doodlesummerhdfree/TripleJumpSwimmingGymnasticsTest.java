@@ -48,13 +48,6 @@ public class TripleJumpSwimmingGymnasticsTest extends GameTest {
 		return false;
 	}
 
-	private static CCSprite sprite(String texture) {
-		for (CCSprite s : running(CCSprite.class))
-			if (s.getTexture() != null && s.getTexture().getName().equals(texture))
-				return s;
-		return null;
-	}
-
 	private static void tapTrack() {
 		touch(MotionEvent.ACTION_DOWN, 512, 400);
 		touch(MotionEvent.ACTION_UP, 512, 400);
