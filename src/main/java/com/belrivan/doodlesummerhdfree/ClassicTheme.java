@@ -8,7 +8,7 @@ public class ClassicTheme extends Theme {
 
 	@Override
 	public void setThemeImages() {
-		themeStyle = 1;
+		themeStyle = ThemeStyle.CLASSIC_THEME;
 		
 		splashScreen = "SplashScreen.png";
 		// MainLayer

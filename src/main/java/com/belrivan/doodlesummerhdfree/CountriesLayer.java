@@ -22,7 +22,7 @@ public class CountriesLayer extends CCLayer {
 	
 	
 	protected CountriesLayer() {
-		DoodleSummerGamesHDActivity.currentLayer = 4;		
+		DoodleSummerGamesHDActivity.currentLayer = Layers.COUNTRIES;		
 		
 		// Set current player
 		for(int i=0; i< Globals.playersNum; i++){

@@ -26,7 +26,7 @@ public class CreditsLayer extends CCLayer {
 	protected CreditsLayer() {
 		super();
 		
-		DoodleSummerGamesHDActivity.currentLayer = 8;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.CREDITS_LAYER;
 		
 		spBackground = CCSprite.sprite(CCTextureCache.sharedTextureCache()
 				.addImage(

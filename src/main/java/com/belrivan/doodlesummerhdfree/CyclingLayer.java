@@ -21,11 +21,11 @@ import org.cocos2d.types.ccColor3B;
 
 public class CyclingLayer extends CCLayer {
 	protected CyclingLayer(){
-		DoodleSummerGamesHDActivity.currentLayer=2;
+		DoodleSummerGamesHDActivity.currentLayer=Layers.GAME_LAYER;
 		/*
 		 * Setting the current event
 		 */
-		DoodleSummerGamesHDActivity.currentEvent=4;
+		DoodleSummerGamesHDActivity.currentEvent=Event.CYCLING;
 		
 		//Loads the landscape
 		tribuneRunningLayer=new RunningLayer("BasicEvent/basicbg_tribune.jpg");
@@ -162,7 +162,7 @@ public class CyclingLayer extends CCLayer {
 					ccItemPause.setVisible(false);
 					//PausedGame
 					CCDirector.sharedDirector().pause();
-					pauseLayer=new PauseLayer(4);
+					pauseLayer=new PauseLayer(Event.CYCLING);
 					addChild(pauseLayer,3);
 				}
 			}
@@ -185,7 +185,7 @@ public class CyclingLayer extends CCLayer {
 		ccItemPause.setVisible(false);
 		//PausedGame
 		CCDirector.sharedDirector().pause();
-		pauseLayer=new PauseLayer(4);
+		pauseLayer=new PauseLayer(Event.CYCLING);
 		addChild(pauseLayer,3);
 	}
 	
@@ -811,7 +811,7 @@ public class CyclingLayer extends CCLayer {
 		}
 		
 		// Show results
-		scoresLayer= new ScoresLayer(fTimeSec,4);
+		scoresLayer= new ScoresLayer(fTimeSec,Event.CYCLING);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer,7);
 		this.clearMemory();

@@ -106,20 +106,20 @@ public class DoodleAnimationGame extends CCLayer{
 		
 		switch (DoodleSummerGamesHDActivity.currentEvent) 
 		{
-		case 1:
-		case 6:
+		case Event.SPRINT_100:
+		case Event.SPRINT_400:
 			SprintAnimationSlow();
 			SprintAnimationFast();
 			break;
-		case 2:
+		case Event.LONG_JUMP:
 			SprintAnimationSlow();
 			SprintAnimationFast();
 			SprintAfterJump();
 			break;
-		case 3:
+		case Event.JAVELIN:
 			JavelineAnimation();
 			break;
-		case 5:
+		case Event.POLE_VAULT:
 			runnigPoleVault();
 			break;
 		default:

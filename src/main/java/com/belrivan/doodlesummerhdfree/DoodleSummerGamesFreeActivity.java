@@ -306,7 +306,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		switch (currentLayer) {
-    		case 1:
+    		case Layers.MAIN_LAYER:
         		if (Globals.bMusic) {
         			SoundEngine.purgeSharedEngine();
         		}
@@ -314,19 +314,19 @@ public class DoodleSummerGamesFreeActivity extends Activity {
     	        CCDirector.sharedDirector().end();
     			System.exit(0);
         		break;
-        	case 3:
-        	case 8:
+        	case Layers.PLAYERS:
+        	case Layers.CREDITS_LAYER:
         		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, MainMenuLayer.scene()));
         		break;
-    		case 4:
-    		case 5:
+    		case Layers.COUNTRIES:
+    		case Layers.EVENT_GAME:
     			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, PlayersLayer.scene()));
     			break;
-    		case 6:
+    		case Layers.GAME_PAUSED:
     			PauseLayer.clearScreen();
     			break;
-    		case 7:
-    		case 9:
+    		case Layers.SCORE_LAYER:
+    		case Layers.GAME_FOUL:
     			ScoresLayer.goToEventScreen();
     			Globals.bPause = false;
     			break;

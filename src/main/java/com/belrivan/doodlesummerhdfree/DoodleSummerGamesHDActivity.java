@@ -223,26 +223,26 @@ public class DoodleSummerGamesHDActivity extends Activity {
 
 			switch (currentLayer) {
 			// Comprobamos que layer es
-			case 1:
+			case Layers.MAIN_LAYER:
 				onDestroy();
 				break;
 
-			case 6: //PauseLayer
+			case Layers.GAME_PAUSED: //PauseLayer
 				PauseLayer.clearScreen();
 				break;
 
-			case 7: //ScoresLayer
+			case Layers.SCORE_LAYER: //ScoresLayer
 				ScoresLayer.bClearSprites = true;
 				ScoresLayer.goToEventScreen();
 				Globals.bPause = false;
 				break;
 
-			case 9: //GraphicEventResultsLayer
+			case Layers.GAME_FOUL: //GraphicEventResultsLayer
 				Globals.bClearMemory = true;
 				ScoresLayer.goToEventScreen();
 				Globals.bPause = false;
 				break;
-			case 10: //GraphicEventResultsLayer in HighScores
+			case Layers.PODIUM_LAYER: //GraphicEventResultsLayer in HighScores
 				Globals.bClearMemory = true;
 				ScoresLayer.goToEventScreen();
 				Globals.bPause = false;
@@ -299,7 +299,7 @@ public class DoodleSummerGamesHDActivity extends Activity {
 	class myCallListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			if (state == 1) {
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				onPause();
 			}
 			super.onCallStateChanged(state, incomingNumber);

@@ -54,7 +54,7 @@ public class EventsLayer extends CCLayer
     {
         super();
         
-        DoodleSummerGamesHDActivity.currentLayer = 5;
+        DoodleSummerGamesHDActivity.currentLayer = Layers.EVENT_GAME;
         
         // Initialize all player scores to -1.0f
         for (int i = 0; i < 4; i ++)

@@ -91,8 +91,8 @@ public class FreeStyleSwimmingLayer extends CCLayer {
 
     protected FreeStyleSwimmingLayer() {
         //variable setting current layer
-        DoodleSummerGamesHDActivity.currentLayer=2;
-        DoodleSummerGamesHDActivity.currentEvent=11;
+        DoodleSummerGamesHDActivity.currentLayer=Layers.GAME_LAYER;
+        DoodleSummerGamesHDActivity.currentEvent=Event.SWIMMING;
         // add background sprite
         grassRunningLayer = CCSprite.sprite("FreestyleSwimming/white_grass.png");
         grassRunningLayer.setPosition(512, 384);
@@ -315,7 +315,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
                     Globals.bFromPause = true;
                     ccMenu.setVisible(false);
                     CCDirector.sharedDirector().pause();
-                    pauseLayer = new PauseLayer(11);
+                    pauseLayer = new PauseLayer(Event.SWIMMING);
                     addChild(pauseLayer, 3);
                 }
             }
@@ -341,7 +341,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
         Globals.bFromPause = true;
         ccMenu.setVisible(false);
         CCDirector.sharedDirector().pause();
-        pauseLayer = new PauseLayer(11);
+        pauseLayer = new PauseLayer(Event.SWIMMING);
         addChild(pauseLayer, 3);
     }
 
@@ -728,7 +728,7 @@ public class FreeStyleSwimmingLayer extends CCLayer {
             spApplauses[i].setVisible(false);
             spApplauses2[i].setVisible(false);
         }
-        scoresLayer = new ScoresLayer(score, 11);
+        scoresLayer = new ScoresLayer(score, Event.SWIMMING);
         scoresLayer.setPosition(CGPoint.getZero());
         addChild(scoresLayer, 7);
         clearMemory();

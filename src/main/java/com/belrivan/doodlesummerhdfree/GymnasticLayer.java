@@ -63,8 +63,8 @@ public class GymnasticLayer extends CCLayer {
 	}
 	
 	protected GymnasticLayer(){		
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 12;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.GYMNASTIC;
 		
 		tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
 		tribuneRunningLayer.setPosition(0, 438);
@@ -202,7 +202,7 @@ public class GymnasticLayer extends CCLayer {
 					Globals.bFromPause = true;
 					ccMenu.setVisible(false);        	
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(12);
+					pauseLayer = new PauseLayer(Event.GYMNASTIC);
 					addChild(pauseLayer,3);
         		} 
         	}        	
@@ -219,7 +219,7 @@ public class GymnasticLayer extends CCLayer {
 		ccMenu.setVisible(false);	
 		
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(12);
+		pauseLayer = new PauseLayer(Event.GYMNASTIC);
 		addChild(pauseLayer,3);
 		
 	}
@@ -486,7 +486,7 @@ public class GymnasticLayer extends CCLayer {
 			spApplauses[i].setVisible(false);
 			spApplauses2[i].setVisible(false);
 		}
-		scoresLayer = new ScoresLayer(finalScore,12);
+		scoresLayer = new ScoresLayer(finalScore,Event.GYMNASTIC);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer,7);
 		clearMemory();
@@ -612,10 +612,10 @@ public class GymnasticLayer extends CCLayer {
 			AnimationInstruction.alertInstruc.setVisible(false);
 			AnimationInstruction.animInstruc.setVisible(false);
 					
-			pauseLayer = new PauseLayer(12);
+			pauseLayer = new PauseLayer(Event.GYMNASTIC);
 			pauseLayer.setReplayScreen();
 			addChild(pauseLayer,2);
-			DoodleSummerGamesHDActivity.currentLayer = 9;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 		}
 	}
 	
@@ -627,10 +627,10 @@ public class GymnasticLayer extends CCLayer {
 		if (bGirlAngry){
 			doodleAnimationLayer.playAnimation(1);
 		}		
-		pauseLayer = new PauseLayer(12);
+		pauseLayer = new PauseLayer(Event.GYMNASTIC);
 		pauseLayer.setReplayScreen();
 		addChild(pauseLayer,2);
-		DoodleSummerGamesHDActivity.currentLayer = 9;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 	}
 	
 	public void showApplauses(float dt){

@@ -70,8 +70,8 @@ public class JavelinLayer extends CCLayer {
     @SuppressWarnings("unchecked")
     protected JavelinLayer() {
 
-        DoodleSummerGamesHDActivity.currentLayer = 2;
-        DoodleSummerGamesHDActivity.currentEvent = 3;
+        DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+        DoodleSummerGamesHDActivity.currentEvent = Event.JAVELIN;
 
         tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
         tribuneRunningLayer.setPosition(0, 438);
@@ -210,7 +210,7 @@ public class JavelinLayer extends CCLayer {
                     ccItemPause.setVisible(false);
                     ccItemEject.setIsEnabled(false);
                     CCDirector.sharedDirector().pause();
-                    pauseLayer = new PauseLayer(3);
+                    pauseLayer = new PauseLayer(Event.JAVELIN);
                     addChild(pauseLayer, 3);
                 }
             }
@@ -420,7 +420,7 @@ public class JavelinLayer extends CCLayer {
         ccItemPause.setVisible(false);
         ccItemEject.setIsEnabled(false);
         CCDirector.sharedDirector().pause();
-        pauseLayer = new PauseLayer(3);
+        pauseLayer = new PauseLayer(Event.JAVELIN);
         addChild(pauseLayer, 3);
     }
 
@@ -504,11 +504,11 @@ public class JavelinLayer extends CCLayer {
         AnimationInstruction.animInstruc.setVisible(false);
         setIsTouchEnabled(false);
         ccItemPause.setVisible(false);
-        pauseLayer = new PauseLayer(3);
+        pauseLayer = new PauseLayer(Event.JAVELIN);
         pauseLayer.setReplayScreen();
         addChild(pauseLayer, 3);
         SoundEngine.sharedEngine().realesSound(R.raw.cartoon_ascend_smooth);
-        DoodleSummerGamesHDActivity.currentLayer = 9;
+        DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
         unscheduleAllSelectors();
     }
 
@@ -521,11 +521,11 @@ public class JavelinLayer extends CCLayer {
         labelCountDown.setVisible(true);
         setIsTouchEnabled(false);
         ccItemPause.setVisible(false);
-        pauseLayer = new PauseLayer(3);
+        pauseLayer = new PauseLayer(Event.JAVELIN);
         pauseLayer.setReplayScreen();
         addChild(pauseLayer, 3);
         SoundEngine.sharedEngine().realesSound(R.raw.cartoon_ascend_smooth);
-        DoodleSummerGamesHDActivity.currentLayer = 9;
+        DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
         unscheduleAllSelectors();
     }
 
@@ -1122,7 +1122,7 @@ public class JavelinLayer extends CCLayer {
             spApplauses[i].setVisible(false);
             spApplauses2[i].setVisible(false);
         }
-        scoresLayer = new ScoresLayer(distance, 3);
+        scoresLayer = new ScoresLayer(distance, Event.JAVELIN);
         scoresLayer.setPosition(CGPoint.getZero());
         addChild(scoresLayer, 7);
         clearMemory();

@@ -70,7 +70,7 @@ public class MainMenuLayer extends CCLayer {
 
 	protected MainMenuLayer() {
 
-		DoodleSummerGamesHDActivity.currentLayer = 1;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.MAIN_LAYER;
 		// Background image
 		spBackground = CCSprite.sprite(DoodleSummerGamesHDActivity.currentTheme.mainMenuScreen);
 		spBackground.setPosition(512, 384);
@@ -160,7 +160,7 @@ public class MainMenuLayer extends CCLayer {
 	}
 
 	private void callLinksConsent(){
-		if(Store.CurrentStore == 0){
+		if(Store.CurrentStore == Store.GOOGLE){
 			Timer t = new FrameTimer();			
 			t.schedule(new TimerTask() {
 				@Override
@@ -204,7 +204,7 @@ public class MainMenuLayer extends CCLayer {
 	
 	public void facebookCallBack(Object sender) {
 		String url = "http://www.facebook.com/GameStudio";
-		if (Store.CurrentStore == 0 || Store.CurrentStore == 1 || Store.CurrentStore == 3){
+		if (Store.CurrentStore == Store.GOOGLE || Store.CurrentStore == Store.AMAZON || Store.CurrentStore == Store.BARNESNOBLE){
 			url = "http://www.facebook.com/GameStudio";
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -215,7 +215,7 @@ public class MainMenuLayer extends CCLayer {
 
 	public void twitterCallBack(Object sender) {
 		String url = "http://twitter.com/#!/gamestudio";
-		if (Store.CurrentStore == 0 || Store.CurrentStore == 1 || Store.CurrentStore == 3){
+		if (Store.CurrentStore == Store.GOOGLE || Store.CurrentStore == Store.AMAZON || Store.CurrentStore == Store.BARNESNOBLE){
 			url = "http://twitter.com/#!/gamestudio";
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -231,13 +231,13 @@ public class MainMenuLayer extends CCLayer {
 
 	public void moreCallback(Object sender) {
 		String url = "https://market.android.com/developer?pub=GameStudio";
-		if (Store.CurrentStore == 0)
+		if (Store.CurrentStore == Store.GOOGLE)
 			url = "market://search?q=pub:GameStudio";
-		else if (Store.CurrentStore == 1)
+		else if (Store.CurrentStore == Store.AMAZON)
 			url = "http://www.amazon.com/gp/mas/dl/android?p=com.belrivan.doodlesummerhd&showAll=1";
-		else if (Store.CurrentStore == 3)
+		else if (Store.CurrentStore == Store.BARNESNOBLE)
 			url = "http://www.studio.example/index.php/products/nookapps";
-		else if (Store.CurrentStore == 4)
+		else if (Store.CurrentStore == Store.SAMSUNG)
 			url = "http://www.studio.example/";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
@@ -583,7 +583,7 @@ public class MainMenuLayer extends CCLayer {
 		ccItemFacebook.setIsEnabled(true);
 		ccItemTwitter.setIsEnabled(true);
 		
-		if(Store.CurrentStore == 0)
+		if(Store.CurrentStore == Store.GOOGLE)
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -596,7 +596,7 @@ public class MainMenuLayer extends CCLayer {
 				
 			}
 		});
-		if(Store.CurrentStore == 0)
+		if(Store.CurrentStore == Store.GOOGLE)
 		callLinksConsent();
 	}
 

@@ -37,7 +37,7 @@ public class PauseLayer extends CCLayer{
 	protected PauseLayer(int namePanel) {
 		
 		DoodleSummerGamesHDActivity.currentEvent = namePanel;
-		DoodleSummerGamesHDActivity.currentLayer = 6;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_PAUSED;
 		
 		// Setting bPause Flag
 		Globals.bPause = true;
@@ -128,81 +128,81 @@ public class PauseLayer extends CCLayer{
 	
 	private static void setPauseVisibility(int event) {
 		switch (event) {
-		case 1:
+		case Event.SPRINT_100:
 			// Visibiliamos Comandos de SprintingLayer
 			SprintingLayer.itemPause.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 2:
+		case Event.LONG_JUMP:
 			// Visibiliamos Comandos de ShortJumpLayer
 			ShortJumpLayer.ccItemPause.setVisible(true);
 			ShortJumpLayer.ccItemEject.setIsEnabled(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 3:
+		case Event.JAVELIN:
 			// Visibiliamos Comandos de JavelinLayer
 			JavelinLayer.ccItemPause.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			JavelinLayer.ccItemEject.setIsEnabled(true);
 			Globals.bPause = false;
 			break;
-		case 4:
+		case Event.CYCLING:
 			// Visibiliamos Comandos de CyclingLayer
 			if (Globals.bSounds && CyclingLayer.bIsPlaying)
 				SoundEngine.sharedEngine().resumeSound();
 			CyclingLayer.ccItemPause.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 5:
+		case Event.POLE_VAULT:
 			// PoleVaultScreenLayer
 			PoleVaultScreenLayer.ccItemPause.setVisible(true);
 			PoleVaultScreenLayer.ccMenu.setIsTouchEnabled(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 6:
+		case Event.SPRINT_400:
 			// Sprinting400ScreenLayer
 			Sprinting400ScreenLayer.itemPause.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 7:
+		case Event.PLATFORM_DIVING:
 			// PlatformDivingLayer
 			PlatformDivingLayer.ccMenu.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 8:
+		case Event.SKEET_SHOOT:
 			// Skeet Shooting
 			SkeetShootingScreenLayer.ccMenu.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 9:
+		case Event.ROWING:
 			// Rowing
 			RowingLayer.ccItemPause.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 		      break;
-		case 10:
+		case Event.TRIPLE_JUMP:
 			// Triple Jump
 			TripleJumpLayer.ccMenu.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 11:
+		case Event.SWIMMING:
 			// Free Style Swimming
 			FreeStyleSwimmingLayer.ccMenu.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;
-		case 12:
+		case Event.GYMNASTIC:
 			// Gymnastics
 			GymnasticLayer.ccMenu.setVisible(true);
-			DoodleSummerGamesHDActivity.currentLayer = 2;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
 			Globals.bPause = false;
 			break;			
 		default:

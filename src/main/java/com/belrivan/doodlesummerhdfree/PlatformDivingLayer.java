@@ -36,8 +36,8 @@ public class PlatformDivingLayer extends CCLayer
 	
 	protected PlatformDivingLayer()
 	{
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 7;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.PLATFORM_DIVING;
 		
 		spTribune = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("BasicEvent/basicbg_tribune.jpg"));
 		spTribune.setPosition(256, 685.75f);
@@ -166,7 +166,7 @@ public class PlatformDivingLayer extends CCLayer
 					Globals.bFromPause = true;
 					ccMenu.setVisible(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(7);
+					pauseLayer = new PauseLayer(Event.PLATFORM_DIVING);
 					addChild(pauseLayer, 3);
 				}
 			}
@@ -195,7 +195,7 @@ public class PlatformDivingLayer extends CCLayer
 		Globals.bFromPause = true;
 		ccMenu.setVisible(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(7);
+		pauseLayer = new PauseLayer(Event.PLATFORM_DIVING);
 		addChild(pauseLayer, 3);
 	}
 	
@@ -487,7 +487,7 @@ public class PlatformDivingLayer extends CCLayer
 			unschedule("hideApplauses");
 			unschedule("showApplauses");
 			unschedule("playSwim");
-			scoresLayer = new ScoresLayer(score, 7);
+			scoresLayer = new ScoresLayer(score, Event.PLATFORM_DIVING);
 			scoresLayer.setPosition(CGPoint.getZero());
 			addChild(scoresLayer, 7);
 			clearMemory();

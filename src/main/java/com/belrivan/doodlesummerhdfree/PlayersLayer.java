@@ -32,7 +32,7 @@ public class PlayersLayer extends CCLayer
 	
 	protected PlayersLayer()
 	{
-		DoodleSummerGamesHDActivity.currentLayer = 3;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.PLAYERS;
 		
 		for (int i = 0; i < 4; i++)
 			Globals.playersFlag[i] = -1;

@@ -35,7 +35,7 @@ public class PodiumLayer extends CCLayer
 	
 	protected PodiumLayer()
 	{
-		DoodleSummerGamesHDActivity.currentLayer = 10;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.PODIUM_LAYER;
 		
 		int iNextY = 600;
 		

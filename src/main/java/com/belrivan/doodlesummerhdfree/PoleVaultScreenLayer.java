@@ -56,8 +56,8 @@ public class PoleVaultScreenLayer extends CCLayer {
 	
 	protected PoleVaultScreenLayer()
 	{
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 5;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.POLE_VAULT;
 		
 		// Tribune
 		tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
@@ -223,7 +223,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 					ccItemPause.setVisible(false);
 					ccMenu.setIsTouchEnabled(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(5);
+					pauseLayer = new PauseLayer(Event.POLE_VAULT);
 					addChild(pauseLayer, 3);				
 				}				
 			}
@@ -253,7 +253,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 		ccItemPause.setVisible(false);
 		ccMenu.setIsTouchEnabled(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(5);
+		pauseLayer = new PauseLayer(Event.POLE_VAULT);
 		addChild(pauseLayer, 3);				
 	}	
 	
@@ -581,20 +581,20 @@ public class PoleVaultScreenLayer extends CCLayer {
 		labelCountDown.setString("FOUL!");
 		labelCountDown.setVisible(true);
 		ccMenu.setVisible(false);
-		pauseLayer = new PauseLayer(5);
+		pauseLayer = new PauseLayer(Event.POLE_VAULT);
 		pauseLayer.setReplayScreen();
 		addChild(pauseLayer, 2);
 		SoundEngine.sharedEngine().realesSound(R.raw.cartoon_ascend_smooth);
-		DoodleSummerGamesHDActivity.currentLayer = 9;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 	}
 	
 	private void setFailEject()
 	{
 		ccMenu.setVisible(false);
-		pauseLayer = new PauseLayer(5);
+		pauseLayer = new PauseLayer(Event.POLE_VAULT);
 		pauseLayer.setReplayScreen();
 		addChild(pauseLayer, 2);
-		DoodleSummerGamesHDActivity.currentLayer = 9;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 	}
 	
 	private void showScores() 
@@ -603,7 +603,7 @@ public class PoleVaultScreenLayer extends CCLayer {
 		unscheduleAllSelectors();
 		for(int i=0; i<26; i++)
 		{ spApplauses[i].setVisible(false); spApplauses2[i].setVisible(false); }
-		scoresLayer = new ScoresLayer(Globals.touchCount, 5);
+		scoresLayer = new ScoresLayer(Globals.touchCount, Event.POLE_VAULT);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer, 7);
 		

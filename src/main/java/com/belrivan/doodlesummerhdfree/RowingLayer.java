@@ -48,8 +48,8 @@ public class RowingLayer extends CCLayer{
 	
 	protected RowingLayer() {
 		
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 9;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.ROWING;
 		
 		//gameRunningDown
 		runningDownLayer = new RunningDownLayer("Rowing/rowingGameScreen.png");
@@ -172,7 +172,7 @@ public class RowingLayer extends CCLayer{
 					/** Pause director */
 					CCDirector.sharedDirector().pause(); 
 					
-					pauseLayer = new PauseLayer(9);
+					pauseLayer = new PauseLayer(Event.ROWING);
 					addChild(pauseLayer, 3);
 		    	}
 		    }
@@ -217,7 +217,7 @@ public class RowingLayer extends CCLayer{
 		/** Pause director */
 		CCDirector.sharedDirector().pause(); 
 		
-		pauseLayer = new PauseLayer(9);
+		pauseLayer = new PauseLayer(Event.ROWING);
 		addChild(pauseLayer, 3);
 	}
 
@@ -611,7 +611,7 @@ public class RowingLayer extends CCLayer{
 		score += Globals.timerSec;
 		score += Globals.timerMil/100.0f;
 		
-		scoresLayer = new ScoresLayer(score, 9);
+		scoresLayer = new ScoresLayer(score, Event.ROWING);
     	scoresLayer.setPosition(CGPoint.getZero());
     	addChild(scoresLayer,7);
     	
@@ -858,10 +858,10 @@ public class RowingLayer extends CCLayer{
 		        spFingerTut2.setVisible(false);
 		        unschedule("changeIsTouching");
 		    	schedule("changeIsTouching", 5.0f);
-		    	if(Store.CurrentStore == 0)
+		    	if(Store.CurrentStore == Store.GOOGLE)
 		    		Globals.touchCount+=0.7f;
 		    	else
-		    	if(Store.CurrentStore == 1)
+		    	if(Store.CurrentStore == Store.AMAZON)
 		    		Globals.touchCount+=1f;
 		     }
 		     touchOar = false;

@@ -40,7 +40,7 @@ public class ScoresLayer  extends CCLayer {
 	
 	protected ScoresLayer(final float scoreTime, int waterPoint) {
 		
-		DoodleSummerGamesHDActivity.currentLayer = 7; // scores layer
+		DoodleSummerGamesHDActivity.currentLayer = Layers.SCORE_LAYER; // scores layer
 		Globals.bApplauses = false;
 	    
 		spBackground = CCSprite.sprite(DoodleSummerGamesHDActivity.currentTheme.bgScores);
@@ -491,7 +491,7 @@ public class ScoresLayer  extends CCLayer {
 				ccItemAwards.setVisible(true);
 				ccItemAwards.setIsEnabled(true);
 				AdMobGDPR.mFirebaseAnalytics.logEvent("End_Game", null);
-				if (Store.CurrentStore == 0)
+				if (Store.CurrentStore == Store.GOOGLE)
 					AdMobGDPR.showAd();			
 			}
 			else{
@@ -505,7 +505,7 @@ public class ScoresLayer  extends CCLayer {
 				ccItemAwards.setVisible(true);
 				ccItemAwards.setIsEnabled(true);
 				AdMobGDPR.mFirebaseAnalytics.logEvent("End_Game", null);
-				if (Store.CurrentStore == 0)
+				if (Store.CurrentStore == Store.GOOGLE)
 					AdMobGDPR.showAd();
 			}
 			else{

@@ -63,8 +63,8 @@ public class ShortJumpLayer extends CCLayer {
 
 	protected ShortJumpLayer() {
 
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 2;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.LONG_JUMP;
 
 		this.tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
 		this.tribuneRunningLayer.setPosition(0, 438);
@@ -226,7 +226,7 @@ public class ShortJumpLayer extends CCLayer {
 					ccItemPause.setVisible(false);
 					ccItemEject.setIsEnabled(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(2);
+					pauseLayer = new PauseLayer(Event.LONG_JUMP);
 					addChild(pauseLayer, 3);
 				}
 
@@ -250,7 +250,7 @@ public class ShortJumpLayer extends CCLayer {
 		this.ccItemPause.setVisible(false);
 		this.ccItemEject.setIsEnabled(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(2);
+		pauseLayer = new PauseLayer(Event.LONG_JUMP);
 		this.addChild(pauseLayer, 3);
 	}
 
@@ -378,10 +378,10 @@ public class ShortJumpLayer extends CCLayer {
 			this.unschedule("playRunEffect");
 		}
 
-		pauseLayer = new PauseLayer(2);
+		pauseLayer = new PauseLayer(Event.LONG_JUMP);
 		pauseLayer.setReplayScreen();
 		this.addChild(pauseLayer, 2);
-		DoodleSummerGamesHDActivity.currentLayer = 9;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 
 	}
 
@@ -506,10 +506,10 @@ public class ShortJumpLayer extends CCLayer {
 			AnimationInstruction.animInstruc.setVisible(false);
 
 			ccItemPause.setVisible(false);
-			pauseLayer = new PauseLayer(2);
+			pauseLayer = new PauseLayer(Event.LONG_JUMP);
 			pauseLayer.setReplayScreen();
 			this.addChild(pauseLayer, 2);
-			DoodleSummerGamesHDActivity.currentLayer = 9;
+			DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 		}
 
 	}
@@ -812,7 +812,7 @@ public class ShortJumpLayer extends CCLayer {
 			this.spApplauses2[i].setVisible(false);
 		}
 
-		this.scoresLayer = new ScoresLayer(distance, 2);
+		this.scoresLayer = new ScoresLayer(distance, Event.LONG_JUMP);
 		this.scoresLayer.setPosition(CGPoint.getZero());
 		this.addChild(this.scoresLayer, 7);
 

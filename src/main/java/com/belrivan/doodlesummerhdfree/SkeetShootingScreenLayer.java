@@ -53,8 +53,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 	private boolean bCountDown = true;
 
 	protected SkeetShootingScreenLayer() {
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 8;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.SKEET_SHOOT;
 
 		spBackground = CCSprite.sprite(DoodleSummerGamesHDActivity.currentTheme.bgSkeetShot);
 		spBackground.setPosition(512f, 384f);
@@ -126,7 +126,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 					Globals.bPause = true;
 					ccMenu.setVisible(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(8);
+					pauseLayer = new PauseLayer(Event.SKEET_SHOOT);
 					addChild(pauseLayer, 3);
 				}
 			}
@@ -543,7 +543,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 	private void showScores() {
 		
-		scoresLayer = new ScoresLayer(score, 8);
+		scoresLayer = new ScoresLayer(score, Event.SKEET_SHOOT);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer, 7);
 
@@ -554,7 +554,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		Globals.bPause = true;
 		ccMenu.setVisible(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(8);
+		pauseLayer = new PauseLayer(Event.SKEET_SHOOT);
 		addChild(pauseLayer, 3);
 	}
 

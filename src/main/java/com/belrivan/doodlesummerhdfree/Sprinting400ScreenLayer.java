@@ -45,8 +45,8 @@ public class Sprinting400ScreenLayer extends CCLayer {
 
 	protected Sprinting400ScreenLayer() {
 		
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 6;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.SPRINT_400;
 		
 		tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
 		tribuneRunningLayer.setPosition(0, 438);
@@ -187,7 +187,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 					Globals.bFromPause = true;
 					itemPause.setVisible(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(6);
+					pauseLayer = new PauseLayer(Event.SPRINT_400);
 					addChild(pauseLayer, 3);
 				}
 			}
@@ -290,7 +290,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		Globals.bFromPause = true;
 		itemPause.setVisible(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(6);
+		pauseLayer = new PauseLayer(Event.SPRINT_400);
 		this.addChild(pauseLayer, 3);
 	}
 
@@ -721,7 +721,7 @@ public class Sprinting400ScreenLayer extends CCLayer {
 			spApplauses2[i].setVisible(false);
 		}
 		
-		scoresLayer = new ScoresLayer(timeSeconds, 6);
+		scoresLayer = new ScoresLayer(timeSeconds, Event.SPRINT_400);
 		scoresLayer.setPosition(CGPoint.getZero());
 		this.addChild(scoresLayer, 7);
 		

@@ -62,8 +62,8 @@ public class SprintingLayer extends CCLayer {
 	protected SprintingLayer() {
 
 		// Cargar capas de fondo, animacion, topografia, marcadores
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 1;
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.SPRINT_100;
 
 		// Tribune Layer
 		tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
@@ -203,7 +203,7 @@ public class SprintingLayer extends CCLayer {
 					Globals.bFromPause = true;
 					itemPause.setVisible(false);
 					CCDirector.sharedDirector().pause();
-					pauseLayer = new PauseLayer(1);
+					pauseLayer = new PauseLayer(Event.SPRINT_100);
 					addChild(pauseLayer, 7);
 				}
 
@@ -337,7 +337,7 @@ public class SprintingLayer extends CCLayer {
 		Globals.bFromPause = true;
 		itemPause.setVisible(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(1);
+		pauseLayer = new PauseLayer(Event.SPRINT_100);
 		addChild(pauseLayer, 7);
 
 	}
@@ -797,7 +797,7 @@ public class SprintingLayer extends CCLayer {
 
 		float playerScore = 0f + Globals.timerMin * 60 + Globals.timerSec + (float) (Globals.timerMil) / 100;
 
-		scoresLayer = new ScoresLayer(playerScore, 1);
+		scoresLayer = new ScoresLayer(playerScore, Event.SPRINT_100);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer, 7);
 		clearMemory();

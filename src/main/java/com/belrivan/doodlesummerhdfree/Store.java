@@ -9,5 +9,5 @@ class Store
 	public static final int SAMSUNG=4; 
 	public static final int WILD_TANGENT=5;
 	
-	public static int CurrentStore=0;
+	public static int CurrentStore=GOOGLE;
 }

@@ -44,8 +44,8 @@ public class TripleJumpLayer extends CCLayer {
 	private boolean bIsTouching, bIsEject, bFinishCounter = false, playEffect;
 	
 	protected TripleJumpLayer(){
-		DoodleSummerGamesHDActivity.currentLayer = 2;
-		DoodleSummerGamesHDActivity.currentEvent = 10; //Triple Jump
+		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_LAYER;
+		DoodleSummerGamesHDActivity.currentEvent = Event.TRIPLE_JUMP; //Triple Jump
 		
 		//FONDO TELON
 		tribuneRunningLayer = new RunningLayer("BasicEvent/basicbg_tribune.jpg");
@@ -200,7 +200,7 @@ public class TripleJumpLayer extends CCLayer {
 	              	  Globals.bFromPause = true;
 	              	  ccMenu.setVisible(false);
 	              	  CCDirector.sharedDirector().pause();
-	              	  pauseLayer = new PauseLayer(10);
+	              	  pauseLayer = new PauseLayer(Event.TRIPLE_JUMP);
 	              	  addChild(pauseLayer,3);
 	    		}
 	        }
@@ -230,7 +230,7 @@ public class TripleJumpLayer extends CCLayer {
   	  	Globals.bFromPause = true;
 		ccMenu.setVisible(false);
 		CCDirector.sharedDirector().pause();
-		pauseLayer = new PauseLayer(10);
+		pauseLayer = new PauseLayer(Event.TRIPLE_JUMP);
 		addChild(pauseLayer,3);
 	}
 	
@@ -478,10 +478,10 @@ public class TripleJumpLayer extends CCLayer {
       	  labelCountDown.setVisible(true);
       	  setIsTouchEnabled(false);
       	  ccMenu.setVisible(false);
-      	  pauseLayer = new PauseLayer(10);
+      	  pauseLayer = new PauseLayer(Event.TRIPLE_JUMP);
       	  pauseLayer.setReplayScreen();
       	  addChild(pauseLayer, 2);
-      	  DoodleSummerGamesHDActivity.currentLayer = 9;
+      	  DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
 		}
 	}
 	
@@ -489,10 +489,10 @@ public class TripleJumpLayer extends CCLayer {
     	setIsTouchEnabled(false);
     	if (Globals.bSounds) unschedule("playRunEffect");
   	  	ccMenu.setVisible(false);
-  	  	pauseLayer = new PauseLayer(10);
+  	  	pauseLayer = new PauseLayer(Event.TRIPLE_JUMP);
   	  	pauseLayer.setReplayScreen();
   	  	addChild(pauseLayer,2);
-  	  	DoodleSummerGamesHDActivity.currentLayer = 9;
+  	  	DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_FOUL;
     }
     
 	public void playCountDown(float dt){
@@ -694,7 +694,7 @@ public class TripleJumpLayer extends CCLayer {
 			spApplauses2[ii].setVisible(false);
 		}
 		
-		scoresLayer	= new ScoresLayer(distance, 10);
+		scoresLayer	= new ScoresLayer(distance, Event.TRIPLE_JUMP);
 		scoresLayer.setPosition(CGPoint.getZero());
 		addChild(scoresLayer,7);
 		clearMemory();
