@@ -27,8 +27,8 @@ public class EventBtnLayer extends CCNode
 	
 		String strEventName = Flags.getEventName(nEventNum);
 		
-		if (nEventNum != 0 && nEventNum != Event.POLE_VAULT && nEventNum != Event.SPRINT_400 &&
-			nEventNum != Event.PLATFORM_DIVING && nEventNum != Event.SKEET_SHOOT && nEventNum != Event.TRIPLE_JUMP)
+		if (nEventNum != 0 && nEventNum != 5 && nEventNum != 6 &&
+			nEventNum != 7 && nEventNum != 8 && nEventNum != 10)
 		{
 			labelName = CCLabel.makeLabel(strEventName, CGSize.make(140, 100), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
 			labelName.setColor(ccColor3B.ccc3(0, 0, 0));			
@@ -41,7 +41,7 @@ public class EventBtnLayer extends CCNode
 				labelName.setColor(ccColor3B.ccc3(0, 0, 0));
 				labelName.setPosition(nXPos, 430);
 				
-				if (nEventNum == Event.POLE_VAULT || nEventNum == Event.SPRINT_400)
+				if (nEventNum == 5 || nEventNum == 6)
 				{
 					labelName2 = CCLabel.makeLabel(strPlace, CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
 					labelName2.setColor(ccColor3B.ccc3(0, 0, 0));
