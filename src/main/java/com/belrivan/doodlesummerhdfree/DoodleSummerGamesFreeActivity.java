@@ -126,7 +126,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 		// landscape mode
 		CCDirector.sharedDirector().setLandscape(true);
 		// 60 frames per second
-		CCDirector.sharedDirector().setAnimationInterval((float) 1.0f/60.0f);
+		CCDirector.sharedDirector().setAnimationInterval(1.0f/60.0f);
 
 		if (bOnCreate) {
 			
@@ -239,8 +239,8 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 		// ZERO POSITION
 		_scene.setPosition(0f, 0f);
 		// scale the design size to the screen
-		_scene.setScaleX((float)(_screenSize.width) / (1024));
-		_scene.setScaleY((float)(_screenSize.height) / (768));
+		_scene.setScaleX(_screenSize.width / 1024);
+		_scene.setScaleY(_screenSize.height / 768);
  
 		return _scene;
 	}

@@ -271,7 +271,7 @@ public class ScoresLayer  extends CCLayer {
 						
 			switch(Globals.currentEvent){
 				case 0:
-					pointScore = (float) (10 - (score * 1.18f - 10));
+					pointScore = 10 - (score * 1.18f - 10);
 					break;
 				
 				case 1:
@@ -282,15 +282,15 @@ public class ScoresLayer  extends CCLayer {
 					break;
 				
 				case 3:
-					pointScore = (float)(10 - (score - 10));	
+					pointScore = 10 - (score - 10);	
 					break;
 				
 				case 4:
-					pointScore = (float)(score / 10); 
+					pointScore = score / 10; 
 					break;
 				
 				case 5:
-					pointScore = (float)(10 - (score*0.304f - 10));  
+					pointScore = 10 - (score*0.304f - 10);  
 					break;
 				
 				case 6:
@@ -300,14 +300,14 @@ public class ScoresLayer  extends CCLayer {
 					break;
 				
 				case 8:
-					pointScore = (float)(10 - (score*0.222f - 10));
+					pointScore = 10 - (score*0.222f - 10);
 					break;
 				
 				case 9:
 					break;
 				
 				case 10:
-					pointScore = (float)(10 - (score*0.71f - 10));
+					pointScore = 10 - (score*0.71f - 10);
 					break;
 				
 				case 11:
@@ -336,7 +336,7 @@ public class ScoresLayer  extends CCLayer {
 					if (maxPoint == 10)
 						finalScoreString = "10.00";
 					
-					labelGlobePoints[i].setString(String.valueOf(finalScoreString));
+					labelGlobePoints[i].setString(finalScoreString);
 					
 				}else{
 					labelGlobePoints[i].setString(getScoreJudges(finalScore));

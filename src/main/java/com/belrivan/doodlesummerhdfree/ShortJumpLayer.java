@@ -322,7 +322,7 @@ public class ShortJumpLayer extends CCLayer {
 
 			float dis = (float) Math.floor(distance);
 
-			distancePixels = (float) ((distance - dis) * 100 * 0);
+			distancePixels = (distance - dis) * 100 * 0;
 
 			float disX = labelMtsCounter[Math.max(0, (int) Math.floor(distance - 1))]
 					.getPosition().x

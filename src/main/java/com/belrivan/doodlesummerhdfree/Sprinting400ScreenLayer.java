@@ -6,7 +6,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.ease.CCEaseExponentialInOut;
-import org.cocos2d.actions.interval.CCIntervalAction;
 import org.cocos2d.actions.interval.CCMoveBy;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -214,12 +213,12 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		CGPoint c = new CGPoint();
 		c.set(-700, 100);
 		CCMoveBy dust1 = CCMoveBy.action(6, c);
-		spDustParticle[0].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust1.copy()));
+		spDustParticle[0].runAction(CCEaseExponentialInOut.action(dust1.copy()));
 		spDustParticle[0].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.2f)));
 		
 		c.set(-650, 10);
 		CCMoveBy dust2 = CCMoveBy.action(6, c);
-		spDustParticle[1].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust2.copy()));
+		spDustParticle[1].runAction(CCEaseExponentialInOut.action(dust2.copy()));
 		spDustParticle[1].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.0f)));
 		
 		java.util.Timer t = new FrameTimer();
@@ -248,12 +247,12 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		CGPoint c = new CGPoint();
 		c.set(-700, 170);
 		CCMoveBy dust1 = CCMoveBy.action(6, c);
-		spDustParticle[2].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust1.copy()));
+		spDustParticle[2].runAction(CCEaseExponentialInOut.action(dust1.copy()));
 		spDustParticle[2].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 0.9f)));
 		
 		c.set(-650, 70);
 		CCMoveBy dust2 = CCMoveBy.action(6, c);
-		spDustParticle[3].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust2.copy()));
+		spDustParticle[3].runAction(CCEaseExponentialInOut.action(dust2.copy()));
 		spDustParticle[3].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 0.9f)));
 		
 		java.util.Timer t = new FrameTimer();
@@ -276,12 +275,12 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		CGPoint c = new CGPoint();
 		c.set(-700, 100);
 		CCMoveBy dust1 = CCMoveBy.action(6, c);
-		spDustParticle[4].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust1.copy()));
+		spDustParticle[4].runAction(CCEaseExponentialInOut.action(dust1.copy()));
 		spDustParticle[4].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.2f)));
 		
 		c.set(-650, 10);
 		CCMoveBy dust2 = CCMoveBy.action(6, c);
-		spDustParticle[5].runAction(CCEaseExponentialInOut.action((CCIntervalAction)dust2.copy()));
+		spDustParticle[5].runAction(CCEaseExponentialInOut.action(dust2.copy()));
 		spDustParticle[5].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.0f)));
 	}
 

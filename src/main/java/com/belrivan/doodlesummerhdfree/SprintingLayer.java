@@ -533,7 +533,7 @@ public class SprintingLayer extends CCLayer {
 
 			} else {
 
-				SpeedBarLayer.updateSpeedBar((float) Globals.touchCount);
+				SpeedBarLayer.updateSpeedBar(Globals.touchCount);
 				if (Globals.touchCount > 0) {
 					if (isTouching == false) {
 						Globals.touchCount -= 0.25;
@@ -542,7 +542,7 @@ public class SprintingLayer extends CCLayer {
 					Globals.touchCount = 0;
 				}
 
-				doodleAnimation.setPosition(150 + (float) Globals.touchCount * 5, 384);
+				doodleAnimation.setPosition(150 + Globals.touchCount * 5, 384);
 				if (spMtsCounter.getPosition().x <= 0) {
 					removeMtsCounter();
 					addMtsCounter();
