@@ -2,7 +2,6 @@ package com.belrivan.doodlesummerhdfree;
 
 import android.view.MotionEvent;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -324,15 +323,13 @@ public class CyclingLayer extends CCLayer {
 			if(Globals.bSounds) {
 				Globals.playEffect(R.raw.explosion_small);
 						
-				Timer t=new FrameTimer();
-				TimerTask tt=new TimerTask() {
+				new FrameTimer().schedule(new TimerTask() {
 									
 					@Override
 					public void run() {
 						startPlayEffect();
 					}
-				};		    	  				
-				t.schedule(tt, 400);
+				}, 400);
 				
 			}
 			
@@ -409,15 +406,13 @@ public class CyclingLayer extends CCLayer {
 						bGoalP1=false;
 						applauseAnimation();
 						doodleAnimation.playAnimation(1);
-						Timer t=new FrameTimer();
-						TimerTask tt=new TimerTask() {
+						new FrameTimer().schedule(new TimerTask() {
 											
 							@Override
 							public void run() {
 								showScores();
 							}
-						};		    	  				
-						t.schedule(tt, 5000);
+						}, 5000);
 					}
 				}
 				else{
@@ -426,15 +421,13 @@ public class CyclingLayer extends CCLayer {
 						bGoalP1=false;
 						applauseAnimation();
 						doodleAnimation.playAnimation(2);
-						Timer t=new FrameTimer();
-						TimerTask tt=new TimerTask() {
+						new FrameTimer().schedule(new TimerTask() {
 											
 							@Override
 							public void run() {
 								showScores();
 							}
-						};		    	  				
-						t.schedule(tt, 5000);
+						}, 5000);
 					}
 				}
 				

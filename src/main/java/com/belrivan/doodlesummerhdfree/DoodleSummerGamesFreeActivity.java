@@ -65,8 +65,7 @@ public class DoodleSummerGamesFreeActivity extends Activity {
 		// Force orientation to be landscape
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		final Window win = getWindow();
-		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		_glSurfaceView = new CCGLSurfaceView(this);
 		setContentView(_glSurfaceView);

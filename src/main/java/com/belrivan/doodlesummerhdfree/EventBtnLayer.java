@@ -101,7 +101,6 @@ public class EventBtnLayer extends CCNode
 
 	private String getHighscore(int nEvent)
 	{
-		String strHighscore = String.valueOf(Globals.eventHighscores[nEvent]);
 		String strHs = String.valueOf(Globals.eventHighscores[nEvent]);
 		String strDots = strHs.substring(strHs.indexOf(".")); 
 		
@@ -110,9 +109,7 @@ public class EventBtnLayer extends CCNode
 		else
 			strDots += "0";
 		
-		strHighscore = strHs.substring(0, strHs.indexOf(".")) + strDots; 
-		
-		return strHighscore;
+		return strHs.substring(0, strHs.indexOf(".")) + strDots;
 	}
 	
 	public void menuItem0Callback(Object sender)

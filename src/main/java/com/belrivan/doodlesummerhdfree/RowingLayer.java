@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.base.CCAction;
@@ -594,14 +593,12 @@ public class RowingLayer extends CCLayer{
         else
         doodleAnimationLayer.playAnimation(3);	
     	
-    	Timer timer = new FrameTimer();
-		TimerTask tt = new TimerTask(){
+    	new FrameTimer().schedule(new TimerTask() {
 		    @Override
 		    public void run() {
 		        showScores();
 		    }
-		};
-		timer.schedule(tt, 5000);
+		}, 5000);
     }
     
     private void showScores(){
@@ -830,15 +827,13 @@ public class RowingLayer extends CCLayer{
 		int res = 0;
 		if(wh)
 		{
-		float f = value;
 		float k = (float) CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth()/1024;
-		res = Math.round(f * k);
+		res = Math.round(value * k);
 		}
 		else
 		{
-			float f = value;
 			float k = (float) CCDirector.theApp.getWindowManager().getDefaultDisplay().getHeight()/768;
-			res = Math.round(f * k);
+			res = Math.round(value * k);
 		}
 		return res;
 		}

@@ -331,11 +331,9 @@ public class ShortJumpLayer extends CCLayer {
 			doodleAnimation.setPosition(doodleAnimation.getPosition().x,
 					doodleAnimation.getPosition().y + 50);
 
-			CCCallFuncN cal2 = CCCallFuncN.action(this, "showFootPrint");
-
 			doodleAnimation.runAction(CCSequence.actions(CCJumpTo.action(1.6f,
 					CGPoint.make(disX + 80, doodleAnimation.getPosition().y),
-					300, 1), cal2));
+					300, 1), CCCallFuncN.action(this, "showFootPrint")));
 
 			doodleAnimation.setSpeedTime(0.2f);
 			doodleAnimation.playAnimation(7);

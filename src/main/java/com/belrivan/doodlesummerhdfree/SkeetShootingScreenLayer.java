@@ -323,7 +323,6 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		//lanzamos un skeet, o terminamos si ya se lanzaron todos
 
 		float randomHeight;
-		float aux1;
 		float aux2;
 
 		//si el num de skeet sueltos es menor de 25
@@ -342,9 +341,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 					spSkeet.setPosition(50f,384f);
 
 					//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-					aux1 = (float) (Math.random() * 216 + 484);
-					randomHeight=aux1;
-					aux2 = (float) (Math.random() * 216 + (aux1-216));
+					randomHeight = (float) (Math.random() * 216 + 484);
+					aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 					spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 					spSkeet.setVisible(true);
@@ -358,9 +356,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 					spSkeet2.setPosition(974f,384f);
 
 					//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-					aux1 = (float) (Math.random() * 216 + 484);
-					randomHeight=aux1;
-					aux2 = (float) (Math.random() * 216 + (aux1-216));
+					randomHeight = (float) (Math.random() * 216 + 484);
+					aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 					spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 					spSkeet2.setVisible(true);
@@ -374,9 +371,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 				spSkeet2.setPosition(974f,384f);
 
 						//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-				aux1 = (float) (Math.random() * 216 + 484);
-				randomHeight=aux1;
-				aux2 = (float) (Math.random() * 216 + (aux1-216));
+				randomHeight = (float) (Math.random() * 216 + 484);
+				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 				spSkeet2.setVisible(true);
@@ -389,9 +385,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 				spSkeet.setPosition(50f,384f);
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-				aux1 = (float) (Math.random() * 216 + 484);
-				randomHeight=aux1;
-				aux2 = (float) (Math.random() * 216 + (aux1-216));
+				randomHeight = (float) (Math.random() * 216 + 484);
+				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 				spSkeet.setVisible(true);
@@ -404,9 +399,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 				spSkeet.setPosition(50f,384f);
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-				aux1 = (float) (Math.random() * 216 + 484);
-				randomHeight=aux1;
-				aux2 = (float) (Math.random() * 216 + (aux1-216));
+				randomHeight = (float) (Math.random() * 216 + 484);
+				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 				spSkeet.setVisible(true);
@@ -419,9 +413,8 @@ public class SkeetShootingScreenLayer extends CCLayer {
 				spSkeet2.setPosition(974f,384f);
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
-				aux1 = (float) (Math.random() * 216 + 484);
-				randomHeight=aux1;
-				aux2 = (float) (Math.random() * 216 + (aux1-216));
+				randomHeight = (float) (Math.random() * 216 + 484);
+				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
 
 				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 				spSkeet2.setVisible(true);

@@ -2,7 +2,6 @@ package com.belrivan.doodlesummerhdfree;
 
 import android.view.MotionEvent;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2d.actions.ease.CCEaseExponentialInOut;
@@ -221,15 +220,13 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		spDustParticle[1].runAction(CCEaseExponentialInOut.action(dust2.copy()));
 		spDustParticle[1].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 1.0f)));
 		
-		java.util.Timer t = new FrameTimer();
-		TimerTask tt = new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				showSecondDust();
 			}
-		};
-		t.schedule(tt, 1*1000);
+		}, 1*1000);
 	}
 	
 	@Override
@@ -255,15 +252,13 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		spDustParticle[3].runAction(CCEaseExponentialInOut.action(dust2.copy()));
 		spDustParticle[3].runAction(CCSequence.actions(CCScaleTo.action(0, 0), CCScaleTo.action(3, 0.9f)));
 		
-		java.util.Timer t = new FrameTimer();
-		TimerTask tt = new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				showThirdDust();
 			}
-		};
-		t.schedule(tt, 1*1000);
+		}, 1*1000);
 	}
 
 	private void showThirdDust() {
@@ -693,15 +688,13 @@ public class Sprinting400ScreenLayer extends CCLayer {
 		else 				
 				doodleAnimation.playAnimation(3);
 		
-		java.util.Timer t = new FrameTimer();
-		TimerTask tt = new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				showScores();
 			}
-		};
-		t.schedule(tt, 1000*5);
+		}, 1000*5);
 	}
 	
 	private void updateCurrentFlag() {

@@ -763,8 +763,7 @@ public class SprintingLayer extends CCLayer {
 			doodleAnimation.playAnimation(2);
 		else
 			doodleAnimation.playAnimation(3);
-		Timer myTimer = new FrameTimer();
-		myTimer.schedule(new TimerTask() {
+		new FrameTimer().schedule(new TimerTask() {
 			@Override
 			public void run() {
 				showScores();
