@@ -51,24 +51,24 @@ public class CountriesLayer extends CCLayer {
 		this.addChild(labelText, 1);
 		
 		// country buttons in three rows of five
-		int c1 = 130, c2 = 530;
+		int x = 130, y = 530;
 		
 		for( int i=0; i<15; i++){
 			
 			if(i==0)
-				countryBtnLayer[i] = new CountryBtnLayer(i, c1, c2);
+				countryBtnLayer[i] = new CountryBtnLayer(i, x, y);
 			else if(i ==5) {
-				c2 = c2 - 180;
-				countryBtnLayer[i] = new CountryBtnLayer(i, 130, c2);
-				c1 = 130;
+				y = y - 180;
+				countryBtnLayer[i] = new CountryBtnLayer(i, 130, y);
+				x = 130;
 			}
 			else if(i ==10) {
-				c2 = c2 - 180;
-				countryBtnLayer[i] = new CountryBtnLayer(i, 130, c2);
-				c1 = 130;
+				y = y - 180;
+				countryBtnLayer[i] = new CountryBtnLayer(i, 130, y);
+				x = 130;
 			}
-			else countryBtnLayer[i] = new CountryBtnLayer(i, c1, c2);
-			c1 = c1 + 185;
+			else countryBtnLayer[i] = new CountryBtnLayer(i, x, y);
+			x = x + 185;
 			this.addChild(countryBtnLayer[i], 5);
 		}
 		

@@ -228,8 +228,8 @@ public class CyclingLayer extends CCLayer {
 		SpinInstructions.animInstruc.setVisible(true);
 	}
 	
-	private int getScaled(float n, boolean bXY){
-		if(bXY) return Math.round(CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth()/1024f*n);
+	private int getScaled(float n, boolean xAxis){
+		if(xAxis) return Math.round(CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth()/1024f*n);
 		else return Math.round(CCDirector.theApp.getWindowManager().getDefaultDisplay().getHeight()/768f*n);
 	}
 	
@@ -534,14 +534,14 @@ public class CyclingLayer extends CCLayer {
         }
         
         //Scenery and bot speed by touch count
-        float fSpeedBot;
-        int iSpeed1=2;
-        int iSpeed2=-1;
+        float speedTime;
+        int sceneSpeed=2;
+        int botSpeed=-1;
         
         if(Globals.touchCount<11){
-        	fSpeedBot = 0.1f;
-    		iSpeed1 =2;
-    		iSpeed2 =2;
+        	speedTime = 0.1f;
+    		sceneSpeed =2;
+    		botSpeed =2;
     		
     		//Animates the bot
     		if(oneLevel){		
@@ -562,9 +562,9 @@ public class CyclingLayer extends CCLayer {
     		
     	}
     	else if(Globals.touchCount<21 && Globals.touchCount>10){
-    		fSpeedBot=0.09f;
-    		iSpeed1 = 4;
-    		iSpeed2 = 2;
+    		speedTime=0.09f;
+    		sceneSpeed = 4;
+    		botSpeed = 2;
     		//Animates the bot
     		if(twoLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -581,9 +581,9 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
     	else if(Globals.touchCount<31 && Globals.touchCount>20){
-    		fSpeedBot=0.08f;
-    		iSpeed1 = 6;
-    		iSpeed2 = 1;
+    		speedTime=0.08f;
+    		sceneSpeed = 6;
+    		botSpeed = 1;
     		//Animates the bot
     		if(threeLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -600,9 +600,9 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
     	else if(Globals.touchCount<41 && Globals.touchCount>30){
-    		fSpeedBot=0.07f;
-    		iSpeed1 = 8;
-    		iSpeed2 = 1;
+    		speedTime=0.07f;
+    		sceneSpeed = 8;
+    		botSpeed = 1;
     		//Animates the bot
     		if(fourLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -619,9 +619,9 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
     	else if(Globals.touchCount<51 && Globals.touchCount>40){
-    		fSpeedBot=0.06f;
-    		iSpeed1 = 10;
-    		iSpeed2 = 0;
+    		speedTime=0.06f;
+    		sceneSpeed = 10;
+    		botSpeed = 0;
     		//Animates the bot
     		if(fiveLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -638,9 +638,9 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else if(Globals.touchCount<61 && Globals.touchCount>50){
-    		fSpeedBot=0.05f;
-    		iSpeed1 = 12;
-    		iSpeed2 = 0;
+    		speedTime=0.05f;
+    		sceneSpeed = 12;
+    		botSpeed = 0;
     		//Animates the bot
     		if(sixLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -657,8 +657,8 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else if(Globals.touchCount<71 && Globals.touchCount>60){
-    		fSpeedBot=0.04f;
-    		iSpeed1 = 14;
+    		speedTime=0.04f;
+    		sceneSpeed = 14;
     		//Animates the bot
     		if(sevenLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -675,8 +675,8 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else if(Globals.touchCount<81 && Globals.touchCount>70){
-    		fSpeedBot=0.03f;
-    		iSpeed1 = 16;
+    		speedTime=0.03f;
+    		sceneSpeed = 16;
     		//Animates the bot
     		if(eightLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -693,8 +693,8 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else if(Globals.touchCount<91 && Globals.touchCount>80){
-    		fSpeedBot=0.02f;
-    		iSpeed1 = 18;
+    		speedTime=0.02f;
+    		sceneSpeed = 18;
     		//Animates the bot
     		if(nineLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -711,8 +711,8 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else if(Globals.touchCount>90){
-    		fSpeedBot=0.01f;
-    		iSpeed1 = 20;
+    		speedTime=0.01f;
+    		sceneSpeed = 20;
     		//Animates the bot
     		if(tenLevel){		
     			doodleAnimation.playAnimation(0);	
@@ -729,18 +729,18 @@ public class CyclingLayer extends CCLayer {
     		}
     	}
 		else{
-			fSpeedBot=0;
-    		iSpeed1 = 0;
-    		iSpeed2 = 0;
+			speedTime=0;
+    		sceneSpeed = 0;
+    		botSpeed = 0;
 		}		
-		speedTimeSound=fSpeedBot;		
+		speedTimeSound=speedTime;		
 		
-		grassRunningLayer.setSpeed(iSpeed1);
-		tribuneRunningLayer.setSpeed(iSpeed1-1);
-		wayRunningLayer.setSpeed(iSpeed1);
-		doodleAnimation.setSpeedTime(fSpeedBot);	
-		spMtsCounter.setPosition(spMtsCounter.getPosition().x-iSpeed1,spMtsCounter.getPosition().y);
-		doodleAnimation2.setPosition(doodleAnimation2.getPosition().x+iSpeed2,doodleAnimation2.getPosition().y);
+		grassRunningLayer.setSpeed(sceneSpeed);
+		tribuneRunningLayer.setSpeed(sceneSpeed-1);
+		wayRunningLayer.setSpeed(sceneSpeed);
+		doodleAnimation.setSpeedTime(speedTime);	
+		spMtsCounter.setPosition(spMtsCounter.getPosition().x-sceneSpeed,spMtsCounter.getPosition().y);
+		doodleAnimation2.setPosition(doodleAnimation2.getPosition().x+botSpeed,doodleAnimation2.getPosition().y);
 		
 		if(Globals.bSounds){
 			if(doodleAnimation.getPosition().x>doodleAnimation2.getPosition().x && playBellEffectOn){//In front

@@ -41,8 +41,8 @@ public class DistanceGlobeLayer extends CCLayer {
 	}
 
 	private String giveFormat(double value) {
-		String cad1 = BigDecimal.valueOf(value).toPlainString();
-		String cad2 = BigDecimal.valueOf(value).toPlainString();
+		String decimalPart = BigDecimal.valueOf(value).toPlainString();
+		String integerPart = BigDecimal.valueOf(value).toPlainString();
 
 		// 12345.06789
 		// ^
@@ -54,20 +54,18 @@ public class DistanceGlobeLayer extends CCLayer {
 		// Example: 1.1234 ---> 1.12
 
 		// Decimal part, starting at the "."
-		cad1 = cad1.substring(cad1.indexOf("."));
+		decimalPart = decimalPart.substring(decimalPart.indexOf("."));
 
-		if (cad1.length() > 2) {
-			int index1 = cad1.indexOf(".");
+		if (decimalPart.length() > 2) {
+			int index1 = decimalPart.indexOf(".");
 			int index2 = index1 + 2;
-			cad1 = cad1.substring(0, index2 + 1);
+			decimalPart = decimalPart.substring(0, index2 + 1);
 		} else {
-			cad1 += "0";
+			decimalPart += "0";
 		}
 
-		cad2 = cad2.substring(0, cad2.indexOf("."));
-		cad1 = cad2 + cad1; // All together ---> "2" + "." + "20"
-
-		return cad1;
+		integerPart = integerPart.substring(0, integerPart.indexOf("."));
+		return integerPart + decimalPart; // All together ---> "2" + "." + "20"
 	}
 
 	public void setDistance(float distance) {

@@ -276,9 +276,9 @@ public class DoodleAnimationGame extends CCLayer{
 	  spGoal = CCSprite.sprite(spriteListGoal.get(0));
 	  
 	  //Actions to play animation over and over 
-	  CCRepeatForever repantaction = CCRepeatForever.action(CCAnimate.action(animation, false));
+	  CCRepeatForever repeatAction = CCRepeatForever.action(CCAnimate.action(animation, false));
 	  //run action
-	  spGoal.runAction(repantaction);
+	  spGoal.runAction(repeatAction);
 		
 	  addChild(spGoal);		
 	}
@@ -1269,9 +1269,9 @@ public class DoodleAnimationGame extends CCLayer{
 		  spEvent2 = CCSprite.sprite(spriteListGoal.get(0));
 		  
 		  //Actions to play animation over and over 
-		  CCRepeatForever repantaction = CCRepeatForever.action(CCAnimate.action(animation, false));
+		  CCRepeatForever repeatAction = CCRepeatForever.action(CCAnimate.action(animation, false));
 		  //run action
-		  spEvent2.runAction(repantaction);
+		  spEvent2.runAction(repeatAction);
 			
 		  addChild(spEvent2);
 	}
@@ -1339,9 +1339,9 @@ public class DoodleAnimationGame extends CCLayer{
 			   spGoal = CCSprite.sprite(spriteListGoal.get(0));
 			  
 			   //Actions to play animation over and over 
-			   CCRepeatForever repantaction = CCRepeatForever.action(CCAnimate.action(animation, false));
+			   CCRepeatForever repeatAction = CCRepeatForever.action(CCAnimate.action(animation, false));
 			   //run action
-			   spGoal.runAction(repantaction);
+			   spGoal.runAction(repeatAction);
 				
 			   addChild(spGoal);
 		   }

@@ -36,20 +36,20 @@ public class EventBtnLayer extends CCNode
 		}
 			else	// Split the name at the first space to show it in two lines 
 			{	
-				String strPlace = strEventName.substring(strEventName.indexOf(" ") + 1);
+				String strSecondLine = strEventName.substring(strEventName.indexOf(" ") + 1);
 				labelName = CCLabel.makeLabel(strEventName.substring(0, strEventName.indexOf(" ")), CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
 				labelName.setColor(ccColor3B.ccc3(0, 0, 0));
 				labelName.setPosition(nXPos, 430);
 				
 				if (nEventNum == 5 || nEventNum == 6)
 				{
-					labelName2 = CCLabel.makeLabel(strPlace, CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
+					labelName2 = CCLabel.makeLabel(strSecondLine, CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
 					labelName2.setColor(ccColor3B.ccc3(0, 0, 0));
 					labelName2.setPosition(nXPos, 196);
 				}	
 				else
 				{
-					labelName2 = CCLabel.makeLabel(strPlace, CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
+					labelName2 = CCLabel.makeLabel(strSecondLine, CGSize.make(140, 50), CCLabel.TextAlignment.CENTER, "Noteworthy-Light", 26);
 					labelName2.setColor(ccColor3B.ccc3(0, 0, 0));
 					labelName2.setPosition(nXPos, 405);
 				}					

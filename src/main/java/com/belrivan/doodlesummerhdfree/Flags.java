@@ -247,54 +247,54 @@ public class Flags {
 	}
 
 	public static String getFlagName( int flag ) {
-		String file = "";
+		String name = "";
 		switch( flag ) {		
 			case(0):
-				file = "Russia";
+				name = "Russia";
 				break;
 			case(1):
-				file = "Spain";
+				name = "Spain";
 				break;
 			case(2):
-				file = "India";
+				name = "India";
 				break;
 			case(3):
-				file = "Netherlands";
+				name = "Netherlands";
 				break;
 			case(4):
-				file = "USA";
+				name = "USA";
 				break;
 			case(5):
-				file = "Brazil";
+				name = "Brazil";
 				break;
 			case(6):
-				file = "Australia";
+				name = "Australia";
 				break;
 			case(7):
-				file = "Italy";
+				name = "Italy";
 				break;
 			case(8):
-				file = "Japan";
+				name = "Japan";
 				break;
 			case(9):
-				file = "Mexico";
+				name = "Mexico";
 				break;
 			case(10):
-				file = "France";
+				name = "France";
 				break;
 			case(11):
-				file = "Germany";
+				name = "Germany";
 				break;
 			case(12):
-				file = "Canada";
+				name = "Canada";
 				break;
 			case(13):
-				file = "Great Britain";
+				name = "Great Britain";
 				break;
 			case(14):
-				file = "China";
+				name = "China";
 				break;
 		}
-		return file;
+		return name;
 	}
 }

@@ -32,7 +32,7 @@ import org.cocos2d.types.ccColor3B;
 
 public class FreeStyleSwimmingLayer extends CCLayer {
     private CCSprite spFlag;
-    private CCSprite grassRunningLayer;
+    private CCSprite spGrass;
     private CCSprite spPoolStart;
     private CCSprite spPoolStart1;
     private CCSprite spPoolStart2;
@@ -94,9 +94,9 @@ public class FreeStyleSwimmingLayer extends CCLayer {
         DoodleSummerGamesHDActivity.currentLayer=Layers.GAME_LAYER;
         DoodleSummerGamesHDActivity.currentEvent=Event.SWIMMING;
         // add background sprite
-        grassRunningLayer = CCSprite.sprite("FreestyleSwimming/white_grass.png");
-        grassRunningLayer.setPosition(512, 384);
-        addChild(grassRunningLayer, 0);
+        spGrass = CCSprite.sprite("FreestyleSwimming/white_grass.png");
+        spGrass.setPosition(512, 384);
+        addChild(spGrass, 0);
         //add the moving background bleachers
         tribuneRunningLayer = new RunningLayer(
                 "BasicEvent/basicbg_tribune.jpg");
@@ -881,26 +881,26 @@ public class FreeStyleSwimmingLayer extends CCLayer {
         spBarPower.addChild(animationCache);
 
         // Power bar spriteframes array sammeln
-        ArrayList<CCSpriteFrame> spriteFramesDartAnim = new ArrayList<CCSpriteFrame>();
+        ArrayList<CCSpriteFrame> barPowerFrames = new ArrayList<CCSpriteFrame>();
         for (int i = 0; i < num_sprites; i++) {
             CCSpriteFrameCache.sharedSpriteFrameCache();
             CCSpriteFrame spriteframe = CCSpriteFrameCache.spriteFrameByName(keyName[i]
                     + ".png");
-            spriteFramesDartAnim.add(spriteframe); // Keyframes werden in die
+            barPowerFrames.add(spriteframe); // Keyframes werden in die
             // Liste gesammelt
         }
         // Power bar animation erzeugen
 
-        CCAnimation animationDartAnim = CCAnimation.animation("barPower", 0.2f,
-                spriteFramesDartAnim);
+        CCAnimation barPowerAnimation = CCAnimation.animation("barPower", 0.2f,
+                barPowerFrames);
 
         // Power bar sprite initialisieren
-        spBarPower = CCSprite.sprite(spriteFramesDartAnim.get(0));
+        spBarPower = CCSprite.sprite(barPowerFrames.get(0));
 
-        CCRepeatForever repeatDartAnim = CCRepeatForever.action(CCAnimate
-                .action(animationDartAnim, false));
+        CCRepeatForever repeatBarPower = CCRepeatForever.action(CCAnimate
+                .action(barPowerAnimation, false));
 
-        spBarPower.runAction(repeatDartAnim);
+        spBarPower.runAction(repeatBarPower);
         spBarPower.setPosition(552, 50);
         spBarPower.setVisible(false);
         addChild(spBarPower);
@@ -917,9 +917,9 @@ public class FreeStyleSwimmingLayer extends CCLayer {
 
     private void clearMemory() {
         try {
-            grassRunningLayer.removeAllChildren(true);
-            grassRunningLayer.removeFromParentAndCleanup(true);
-            grassRunningLayer = null;
+            spGrass.removeAllChildren(true);
+            spGrass.removeFromParentAndCleanup(true);
+            spGrass = null;
             spPoolStart.removeAllChildren(true);
             spPoolStart.removeFromParentAndCleanup(true);
             spPoolStart = null;

@@ -134,49 +134,49 @@ public class JavelinLayer extends CCLayer {
 
         mtsCounter = 0;
         addMtsCounter();
-        int n = 20, track = 610;
+        int xApplause = 20, yApplause = 610;
 
         for (int i = 0; i < 26; i++) {
             if (i < 13) {
                 spApplauses[i] = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("ParticleEmitters/applauseParticle1.png"));
-                spApplauses[i].setPosition(n, track);
+                spApplauses[i].setPosition(xApplause, yApplause);
                 spApplauses[i].setScale(1.4f);
                 addChild(spApplauses[i], 0);
-                n += 80;
+                xApplause += 80;
             } else {
                 if (i == 13) {
-                    n = 20;
-                    track = 565;
+                    xApplause = 20;
+                    yApplause = 565;
                 }
                 spApplauses[i] = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("ParticleEmitters/applauseParticle1.png"));
-                spApplauses[i].setPosition(n, track);
+                spApplauses[i].setPosition(xApplause, yApplause);
                 spApplauses[i].setScale(1.4f);
                 addChild(spApplauses[i], 0);
-                n += 80;
+                xApplause += 80;
             }
             spApplauses[i].setVisible(false);
         }
 
-        n = 60;
-        track = 590;
+        xApplause = 60;
+        yApplause = 590;
 
         for (int i = 0; i < 26; i++) {
             if (i < 13) {
                 spApplauses2[i] = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("ParticleEmitters/applauseParticle1.png"));
-                spApplauses2[i].setPosition(n, track);
+                spApplauses2[i].setPosition(xApplause, yApplause);
                 spApplauses2[i].setScale(1.4f);
                 addChild(spApplauses2[i], 0);
-                n += 80;
+                xApplause += 80;
             } else {
                 if (i == 13) {
-                    n = 60;
-                    track = 545;
+                    xApplause = 60;
+                    yApplause = 545;
                 }
                 spApplauses2[i] = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("ParticleEmitters/applauseParticle1.png"));
-                spApplauses2[i].setPosition(n, track);
+                spApplauses2[i].setPosition(xApplause, yApplause);
                 spApplauses2[i].setScale(1.4f);
                 addChild(spApplauses2[i], 0);
-                n += 80;
+                xApplause += 80;
             }
             spApplauses2[i].setVisible(false);
         }
@@ -344,7 +344,7 @@ public class JavelinLayer extends CCLayer {
      *
      * @return
      */
-    public float getAngleNum() {
+    public float getAngle() {
         return spJavAngle.getRotation();
     }
 
@@ -741,11 +741,11 @@ public class JavelinLayer extends CCLayer {
         }
 
         int movingSpeed = 0;
-        float speedTheme = 0.01f;
+        float speedTime = 0.01f;
 
         if (Globals.touchCount < 11) {
             movingSpeed = 2;
-            speedTheme = .1f;
+            speedTime = .1f;
 
             if (oneLevel) {
                 doodleAnimation.playAnimation(0);
@@ -763,7 +763,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 21 && Globals.touchCount > 10) {
             movingSpeed = 4;
-            speedTheme = .09f;
+            speedTime = .09f;
 
             if (twoLevel) {
                 doodleAnimation.playAnimation(0);
@@ -782,7 +782,7 @@ public class JavelinLayer extends CCLayer {
         } else if (Globals.touchCount < 31 && Globals.touchCount > 20) {
 
             movingSpeed = 6;
-            speedTheme = .08f;
+            speedTime = .08f;
 
             if (threeLevel) {
                 doodleAnimation.playAnimation(0);
@@ -800,7 +800,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 41 && Globals.touchCount > 30) {
             movingSpeed = 8;
-            speedTheme = .07f;
+            speedTime = .07f;
 
             if (fourLevel) {
                 doodleAnimation.playAnimation(0);
@@ -818,7 +818,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 51 && Globals.touchCount > 40) {
             movingSpeed = 10;
-            speedTheme = .06f;
+            speedTime = .06f;
 
             if (fiveLevel) {
                 doodleAnimation.playAnimation(0);
@@ -836,7 +836,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 61 && Globals.touchCount > 50) {
             movingSpeed = 12;
-            speedTheme = .05f;
+            speedTime = .05f;
 
             if (sixLevel) {
                 doodleAnimation.playAnimation(0);
@@ -854,7 +854,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 71 && Globals.touchCount > 60) {
             movingSpeed = 14;
-            speedTheme = .04f;
+            speedTime = .04f;
 
             if (sevenLevel) {
                 doodleAnimation.playAnimation(0);
@@ -872,7 +872,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 81 && Globals.touchCount > 70) {
             movingSpeed = 16;
-            speedTheme = .03f;
+            speedTime = .03f;
 
             if (eightLevel) {
                 doodleAnimation.playAnimation(0);
@@ -890,7 +890,7 @@ public class JavelinLayer extends CCLayer {
 
         } else if (Globals.touchCount < 91 && Globals.touchCount > 80) {
             movingSpeed = 18;
-            speedTheme = .02f;
+            speedTime = .02f;
 
             if (nineLevel) {
                 doodleAnimation.playAnimation(0);
@@ -924,14 +924,14 @@ public class JavelinLayer extends CCLayer {
 
         } else {
             movingSpeed = 0;
-            speedTheme = 0;
+            speedTime = 0;
         }
-        speedTimeSound = speedTheme;
+        speedTimeSound = speedTime;
         grassRunningLayer.setSpeed(movingSpeed);
         tribuneRunningLayer.setSpeed(movingSpeed - 1);
         wayWithEndLayer.setSpeed(movingSpeed);
 
-        doodleAnimation.setSpeedTime(speedTheme);
+        doodleAnimation.setSpeedTime(speedTime);
 
         spMtscounter.setPosition(CGPoint.ccp(spMtscounter.getPosition().x - movingSpeed, spMtscounter.getPosition().y));
         spLimitLine.setPosition(CGPoint.ccp(spLimitLine.getPosition().x - movingSpeed, spLimitLine.getPosition().y));
@@ -953,10 +953,10 @@ public class JavelinLayer extends CCLayer {
             if (distancePixels == -1) {
                 // Get the move to pixels until landing.
                 distanceResultPixels = Globals.touchCount * 150 + currentDistancePixels;
-                xToMovePixels = distanceResultPixels - distanceResultPixels / 75 * -getAngleNum();
+                xToMovePixels = distanceResultPixels - distanceResultPixels / 75 * -getAngle();
                 distancePixels = distanceResultPixels - xToMovePixels;
                 currentDistancePixels = 0;
-                javMaxHeight = (-getAngleNum() * 8);
+                javMaxHeight = (-getAngle() * 8);
                 javMinHeight = javMaxHeight + 512 - 300;
             } else {
                 // GO UP

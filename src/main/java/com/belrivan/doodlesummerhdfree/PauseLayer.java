@@ -34,9 +34,9 @@ public class PauseLayer extends CCLayer{
 	}
 	
 	// Initialize me.
-	protected PauseLayer(int namePanel) {
+	protected PauseLayer(int event) {
 		
-		DoodleSummerGamesHDActivity.currentEvent = namePanel;
+		DoodleSummerGamesHDActivity.currentEvent = event;
 		DoodleSummerGamesHDActivity.currentLayer = Layers.GAME_PAUSED;
 		
 		// Setting bPause Flag

@@ -150,10 +150,10 @@ public class PodiumLayer extends CCLayer
 	private void firstPlaceAnim()
 	{
 
-		String sBackground = "";
-		sBackground = "1stwinYellow";
+		String sFramePrefix = "";
+		sFramePrefix = "1stwinYellow";
 		
-	    String[] framesArray = {sBackground + "0001", sBackground + "0002", sBackground + "0003", sBackground + "0004", sBackground + "0005",};
+	    String[] framesArray = {sFramePrefix + "0001", sFramePrefix + "0002", sFramePrefix + "0003", sFramePrefix + "0004", sFramePrefix + "0005",};
 	    int nFrames = framesArray.length;
 	    
 	    if(spP1 != null) 
@@ -193,10 +193,10 @@ public class PodiumLayer extends CCLayer
 	private void secondPlaceAnim()
 	{
 
-		String sBackground = "";
-		sBackground = "2ndwinYellow";
+		String sFramePrefix = "";
+		sFramePrefix = "2ndwinYellow";
 		
-	    String[] framesArray = {sBackground + "0001", sBackground + "0002", sBackground + "0003", sBackground + "0004", sBackground + "0005", sBackground + "0006"};
+	    String[] framesArray = {sFramePrefix + "0001", sFramePrefix + "0002", sFramePrefix + "0003", sFramePrefix + "0004", sFramePrefix + "0005", sFramePrefix + "0006"};
 	    int nFrames = framesArray.length;
 	    
 	    if(spP2 != null) 

@@ -790,9 +790,9 @@ public class RowingLayer extends CCLayer{
 			      {
 			     	if(spOar2.getRotation() < 35)
 			     	  {
-					    float q = spOar2.getRotation() + ((convertedTouch.y - lastTouchY2) * 0.15f);
-			     		if(q > 35){q = 35;}
-					    spOar2.setRotation(q);
+					    float rotation = spOar2.getRotation() + ((convertedTouch.y - lastTouchY2) * 0.15f);
+			     		if(rotation > 35){rotation = 35;}
+					    spOar2.setRotation(rotation);
 			     	   }
 			     	else spOar2.setRotation(35);
 			     	
@@ -805,9 +805,9 @@ public class RowingLayer extends CCLayer{
 				    {
                      if(spOar2.getRotation() < 35)
                      {
-                     float u = spOar2.getRotation() + ((convertedTouch2.y - lastTouchY2) * 0.15f);
-                     if(u > 35){u = 35;}
-                     spOar2.setRotation(u);
+                     float rotation = spOar2.getRotation() + ((convertedTouch2.y - lastTouchY2) * 0.15f);
+                     if(rotation > 35){rotation = 35;}
+                     spOar2.setRotation(rotation);
                      }
                     else spOar2.setRotation(35);
 
@@ -823,9 +823,9 @@ public class RowingLayer extends CCLayer{
 	}
 	
 	
-	private int getScaled(float value, boolean wh) { // true = w
+	private int getScaled(float value, boolean xAxis) {
 		int res = 0;
-		if(wh)
+		if(xAxis)
 		{
 		float k = (float) CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth()/1024;
 		res = Math.round(value * k);

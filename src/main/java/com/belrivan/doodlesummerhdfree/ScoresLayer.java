@@ -38,7 +38,7 @@ public class ScoresLayer  extends CCLayer {
 	private int totalEvents;
 	static public boolean bClearSprites = false;
 	
-	protected ScoresLayer(final float scoreTime, int waterPoint) {
+	protected ScoresLayer(final float scoreTime, int eventNumber) {
 		
 		DoodleSummerGamesHDActivity.currentLayer = Layers.SCORE_LAYER; // scores layer
 		Globals.bApplauses = false;
@@ -234,10 +234,10 @@ public class ScoresLayer  extends CCLayer {
 		this.setIsTouchEnabled(true);
 	}
 	
-	public static CCScene scene(float scoreTime, int waterPoint) {
+	public static CCScene scene(float scoreTime, int eventNumber) {
 		CCScene scene = DoodleSummerGamesHDActivity.getScene();
 		
-		scene.addChild(new ScoresLayer(scoreTime, waterPoint));
+		scene.addChild(new ScoresLayer(scoreTime, eventNumber));
 		
 		return scene;
 	}
@@ -387,9 +387,9 @@ public class ScoresLayer  extends CCLayer {
 		}
 	}
 	
-	private void showPanelScore(float waterPoint){
+	private void showPanelScore(float score){
 		
-		setScore(waterPoint);
+		setScore(score);
 	}
 	
 	private void setScore(float score){

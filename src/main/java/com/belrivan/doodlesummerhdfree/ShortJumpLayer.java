@@ -96,9 +96,9 @@ public class ShortJumpLayer extends CCLayer {
 		spFinalWay = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(DoodleSummerGamesHDActivity.currentTheme.wayCompleteLongJmp));
 		spFinalWay.setPosition(250.0f + 1800.0f + 680, 290);
 		this.addChild(spFinalWay, 0);
-		CCSprite spCC = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(DoodleSummerGamesHDActivity.currentTheme.wayComplete03));
-		spCC.setPosition(641, 85);
-		spFinalWay.addChild(spCC, 0);
+		CCSprite spWayComplete = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(DoodleSummerGamesHDActivity.currentTheme.wayComplete03));
+		spWayComplete.setPosition(641, 85);
+		spFinalWay.addChild(spWayComplete, 0);
 		
 		int x = 2160;
 		for(int i = 0; i < 10; i++){
@@ -310,12 +310,12 @@ public class ShortJumpLayer extends CCLayer {
 			}
 
 			// Jump length in metres: run speed minus a penalty for taking off far before the line
-			float diferenciaY = spLimitLine2.getPosition().x - 50
+			float distanceToLine = spLimitLine2.getPosition().x - 50
 					- doodleAnimation.getPosition().x;
 
-			float acumulador = velocity / 500 * diferenciaY;
+			float penalty = velocity / 500 * distanceToLine;
 
-			distance = (velocity - acumulador / 2) / 10;
+			distance = (velocity - penalty / 2) / 10;
 
 			if (distance < 1)
 				distance = 0.5f;

@@ -34,7 +34,7 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
 public class SkeetShootingScreenLayer extends CCLayer {
-	private ArrayList<CCSpriteFrame> countSprites;
+	private ArrayList<CCSpriteFrame> shootFrames;
 	private CCSprite spBackground, animSkeet, shootSkeet, spFlag, spShot;
 	private PauseLayer pauseLayer;
 	private CCAnimation animation, animShoot;
@@ -147,12 +147,12 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 		//Animation del blanco
 
-		String[] colors = {"skeetAnimation0001",
+		String[] frameNames = {"skeetAnimation0001",
 				"skeetAnimation0002"
 
 		};
 
-		int nFrames = colors.length;
+		int nFrames = frameNames.length;
 
 
 		animSkeet = new CCSprite();
@@ -170,7 +170,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 		for(int i=0;i<nFrames;i++){
 			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(
-					colors[i] + ".png"));
+					frameNames[i] + ".png"));
 		}
 
 		//Creamos la animación y el sprite
@@ -185,7 +185,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 		//Animation del blanco
 
-		String[] colors = {"skeetShot0001",
+		String[] frameNames = {"skeetShot0001",
 				"skeetShot0002",
 				"skeetShot0003",
 				"skeetShot0004",
@@ -193,7 +193,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 		};
 
-		int nFrames = colors.length;
+		int nFrames = frameNames.length;
 
 
 		shootSkeet = new CCSprite();
@@ -207,17 +207,17 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		CCSpriteSheet frameSheet = CCSpriteSheet.spriteSheet("SkeetShooting/ShootAnim.png");
 		shootSkeet.addChild(frameSheet);
 
-		countSprites = new ArrayList<CCSpriteFrame>();
+		shootFrames = new ArrayList<CCSpriteFrame>();
 
 		for(int i=0;i<nFrames;i++){
-			countSprites.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(
-					colors[i] + ".png"));
+			shootFrames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(
+					frameNames[i] + ".png"));
 		}
 
 		//Creamos la animación y el sprite
 
-		animShoot = CCAnimation.animation("Running", 0.2f, countSprites);
-		shootSkeet =  CCSprite.sprite(countSprites.get(0));
+		animShoot = CCAnimation.animation("Running", 0.2f, shootFrames);
+		shootSkeet =  CCSprite.sprite(shootFrames.get(0));
 		shootSkeet.runAction(CCAnimate.action(animShoot,false));
 
 		shootSkeet.setAnchorPoint(CGPoint.ccp(0.3f, 0.3f));
@@ -241,7 +241,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		//ampliacion para mostrara animacion de skeet
 		spSkeet.setVisible(false);
 		shootSkeet.setVisible(true);
-		animShoot = CCAnimation.animation("Running", 0.2f, countSprites);
+		animShoot = CCAnimation.animation("Running", 0.2f, shootFrames);
 		shootSkeet.runAction(CCAnimate.action(animShoot));
 		shootSkeet.setPosition(spSkeet.getPosition().x+10, spSkeet.getPosition().y-20);
 		shootSkeet.setScale(spSkeet.getScale());
@@ -272,7 +272,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		//ampliacion para mostrara animacion de skeet
 		spSkeet2.setVisible(false);
 		shootSkeet.setVisible(true);
-		animShoot = CCAnimation.animation("Running", 0.2f, countSprites);
+		animShoot = CCAnimation.animation("Running", 0.2f, shootFrames);
 		shootSkeet.runAction(CCAnimate.action(animShoot));
 		shootSkeet.setPosition(spSkeet2.getPosition().x+10, spSkeet2.getPosition().y-20);
 		shootSkeet.setScale(spSkeet2.getScale());
@@ -323,7 +323,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 		//lanzamos un skeet, o terminamos si ya se lanzaron todos
 
 		float randomHeight;
-		float aux2;
+		float exitHeight;
 
 		//si el num de skeet sueltos es menor de 25
 		if(skeetNum<25){
@@ -342,9 +342,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 					//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 					randomHeight = (float) (Math.random() * 216 + 484);
-					aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+					exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-					spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
+					spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 					spSkeet.setVisible(true);
 					skeetNum++;
 
@@ -357,9 +357,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 					//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 					randomHeight = (float) (Math.random() * 216 + 484);
-					aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+					exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-					spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
+					spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 					spSkeet2.setVisible(true);
 					skeetNum++;
 				}
@@ -372,9 +372,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 						//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 				randomHeight = (float) (Math.random() * 216 + 484);
-				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+				exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
+				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 				spSkeet2.setVisible(true);
 				skeetNum++;
 
@@ -386,9 +386,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 				randomHeight = (float) (Math.random() * 216 + 484);
-				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+				exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
+				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 				spSkeet.setVisible(true);
 				skeetNum++;
 			}
@@ -400,9 +400,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 				randomHeight = (float) (Math.random() * 216 + 484);
-				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+				exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
+				spSkeet.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(1124,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet1")));
 				spSkeet.setVisible(true);
 				skeetNum++;
 
@@ -414,9 +414,9 @@ public class SkeetShootingScreenLayer extends CCLayer {
 
 				//buscamos una aleatoriedad para que el blanco se mueva una y otra vez
 				randomHeight = (float) (Math.random() * 216 + 484);
-				aux2 = (float) (Math.random() * 216 + (randomHeight-216));
+				exitHeight = (float) (Math.random() * 216 + (randomHeight-216));
 
-				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,aux2)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
+				spSkeet2.runAction(CCSequence.actions(CCSpawn.actions(CCMoveTo.action(1.6f,CGPoint.make(512f,randomHeight)),CCScaleTo.action(1.6f, 1.3f)),CCSpawn.actions(CCMoveTo.action(1.5f,CGPoint.make(-100,exitHeight)),CCScaleTo.action(1.5f, 0.1f)),CCCallFuncN.action(this, "reloadSkeet2")));
 				spSkeet2.setVisible(true);
 				skeetNum++;
 			}
@@ -446,14 +446,14 @@ public class SkeetShootingScreenLayer extends CCLayer {
 	public void reloadSkeet1(Object sender){
 		if(skeetNum<25){
 			spSkeet.setVisible(false);
-			int cad = (int)(Math.random() * 200);
+			int randomDelay = (int)(Math.random() * 200);
 			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
 					releaseSkeet(1);
 				}
-			},cad/100);
+			},randomDelay/100);
 		}else if(skeetNum == 25){
 			skeetNum = 26;
 			java.util.Timer timer = new FrameTimer();
@@ -469,14 +469,14 @@ public class SkeetShootingScreenLayer extends CCLayer {
 	public void reloadSkeet2(Object sender){
 		if(skeetNum<25){
 			spSkeet2.setVisible(false);
-			int cad = (int)(Math.random() * 200);
+			int randomDelay = (int)(Math.random() * 200);
 			java.util.Timer timer = new FrameTimer();
 			timer.schedule(new java.util.TimerTask() {
 				@Override
 				public void run() {
 					releaseSkeet(0);
 				}
-			},cad/100);
+			},randomDelay/100);
 		}else if(skeetNum == 25){
 			skeetNum = 26;
 			java.util.Timer timer = new FrameTimer();
@@ -589,7 +589,7 @@ public class SkeetShootingScreenLayer extends CCLayer {
 			ccMenu.removeFromParentAndCleanup(true);
 			ccMenu = null;
 			
-			countSprites.clear();
+			shootFrames.clear();
 
 			spFlag.removeAllChildren(true);
 			spFlag.removeFromParentAndCleanup(true);

@@ -14,7 +14,7 @@ import org.cocos2d.nodes.CCSpriteSheet;
 public class SpinInstructions extends CCLayer 
 {
 	private CCAnimation animation; 
-	private CCRepeatForever errorAction;					
+	private CCRepeatForever spinAction;					
 	public static CCSprite animInstruc;
 	
 	protected SpinInstructions(int x, int y) 
@@ -48,9 +48,9 @@ public class SpinInstructions extends CCLayer
 		this.animation = CCAnimation.animation("Running", 0.1f, frameList);
 		
 		animInstruc = CCSprite.sprite(frameList.get(0));				
-		errorAction = CCRepeatForever.action(CCAnimate.action(animation,false));
+		spinAction = CCRepeatForever.action(CCAnimate.action(animation,false));
 		
-		animInstruc.runAction(errorAction);
+		animInstruc.runAction(spinAction);
 		animInstruc.setPosition(x, y);
 		animInstruc.setVisible(false);
 		addChild(animInstruc);		

@@ -481,15 +481,15 @@ public class Sprinting400ScreenLayer extends CCLayer {
 				this.addMtsCounter();
 			}
 			
-			int speedFriction = 0; 
-			float dpVisible = 0.0f;
+			int speed = 0; 
+			float speedTime = 0.0f;
 			
 			if(Globals.touchCount < 11){
 				
-				speedFriction = 2;
+				speed = 2;
 				AnimationInstruction.alertInstruc.setVisible(true);
 				AnimationInstruction.animInstruc.setVisible(true);
-				dpVisible = 0.1f;
+				speedTime = 0.1f;
 				if(oneLevel){	
 					doodleAnimation.playAnimation(0);
 					oneLevel = false;
@@ -501,10 +501,10 @@ public class Sprinting400ScreenLayer extends CCLayer {
 				}
 				
 			}else if(Globals.touchCount < 21 && Globals.touchCount > 10){
-				speedFriction = 4;		
-				dpVisible = 0.09f;
+				speed = 4;		
+				speedTime = 0.09f;
 			}else if(Globals.touchCount < 31 && Globals.touchCount > 20){
-				speedFriction = 6;
+				speed = 6;
 				if(twoLevel){ 
 					doodleAnimation.playAnimation(0);
 					oneLevel = true;
@@ -514,13 +514,13 @@ public class Sprinting400ScreenLayer extends CCLayer {
 					fiveLevel = true;
 					sixLevel = true;
 				}		
-				dpVisible = 0.08f;
+				speedTime = 0.08f;
 			}else if(Globals.touchCount < 41 && Globals.touchCount > 30){
-				speedFriction = 8;
-				dpVisible = 0.07f;
+				speed = 8;
+				speedTime = 0.07f;
 			}else if(Globals.touchCount < 51 && Globals.touchCount > 40){
-				speedFriction = 10;
-				dpVisible = 0.06f;
+				speed = 10;
+				speedTime = 0.06f;
 				if(threeLevel){ 
 					doodleAnimation.playAnimation(0);
 					oneLevel = true;
@@ -531,11 +531,11 @@ public class Sprinting400ScreenLayer extends CCLayer {
 					sixLevel = true;
 				}	
 			}else if(Globals.touchCount < 61 && Globals.touchCount > 50){
-				speedFriction = 12;
-				dpVisible = 0.05f;
+				speed = 12;
+				speedTime = 0.05f;
 			}else if(Globals.touchCount < 71 && Globals.touchCount > 60){
-				speedFriction = 14;
-				dpVisible = 0.04f;
+				speed = 14;
+				speedTime = 0.04f;
 				if(fourLevel){
 					for(int i = 0; i < 6; i++)
 						spDustParticle[i].setVisible(false);
@@ -551,8 +551,8 @@ public class Sprinting400ScreenLayer extends CCLayer {
 					this.schedule("showDust", 4.0f);
 				}	
 			}else if(Globals.touchCount < 81 && Globals.touchCount > 70){
-				speedFriction = 16;
-				dpVisible = 0.03f;
+				speed = 16;
+				speedTime = 0.03f;
 				if(fiveLevel){ 
 					for(int i = 0; i < 6; i++)
 						spDustParticle[i].setVisible(true);
@@ -566,11 +566,11 @@ public class Sprinting400ScreenLayer extends CCLayer {
 					sixLevel = true;
 				}	
 			}else if(Globals.touchCount < 91 && Globals.touchCount > 80){
-				speedFriction = 18;
-				dpVisible = 0.02f;
+				speed = 18;
+				speedTime = 0.02f;
 			}else if(Globals.touchCount > 90){
-				speedFriction = 20;
-				dpVisible = 0.01f;
+				speed = 20;
+				speedTime = 0.01f;
 				if(sixLevel){ 
 					doodleAnimation.playAnimation(5);
 					oneLevel = true;
@@ -584,15 +584,15 @@ public class Sprinting400ScreenLayer extends CCLayer {
 			}
 			
 			
-			this.speedTimeSound = dpVisible; 
-			grassRunningLayer.setSpeed(speedFriction);
-			tribuneRunningLayer.setSpeed(speedFriction - 1);
-			wayRunnigLayer.setSpeed(speedFriction);
+			this.speedTimeSound = speedTime; 
+			grassRunningLayer.setSpeed(speed);
+			tribuneRunningLayer.setSpeed(speed - 1);
+			wayRunnigLayer.setSpeed(speed);
 			
-			doodleAnimation.setSpeedTime(dpVisible);
+			doodleAnimation.setSpeedTime(speedTime);
 			
-			spMtsCounter.setPosition(spMtsCounter.getPosition().x - speedFriction, spMtsCounter.getPosition().y);
-			spMtsCounter2.setPosition(spMtsCounter2.getPosition().x - speedFriction, spMtsCounter2.getPosition().y);
+			spMtsCounter.setPosition(spMtsCounter.getPosition().x - speed, spMtsCounter.getPosition().y);
+			spMtsCounter2.setPosition(spMtsCounter2.getPosition().x - speed, spMtsCounter2.getPosition().y);
 		}
 		
 	}

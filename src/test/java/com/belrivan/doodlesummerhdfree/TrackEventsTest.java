@@ -119,9 +119,9 @@ public class TrackEventsTest extends GameTest {
 	static float jump(long every) throws InterruptedException {
 		runUp(every, 100, Layers.GAME_LAYER);
 		float velocity = Math.min(Globals.touchCount, 100);
-		float diferenciaY = lineX() - 50 - runnerX();
-		float acumulador = velocity / 500 * diferenciaY;
-		float distance = (velocity - acumulador / 2) / 10;
+		float distanceToLine = lineX() - 50 - runnerX();
+		float penalty = velocity / 500 * distanceToLine;
+		float distance = (velocity - penalty / 2) / 10;
 		tap(874, 100);
 		return distance;
 	}
